@@ -1,0 +1,427 @@
+package com.zenrarex.societysecurity.view_visitor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zenrarex.societysecurity.R;
+import com.zenrarex.societysecurity.view_visitors.VisitorsPOJO;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.DateFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the visitor list that shows a filtered view over the full list. The filter swaps
+ * which list is bound; the full list stays as given.
+ */
+public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHolder> implements Filterable {
+
+    private Activity context;
+    private List<VisitorsPOJO> docList;
+    private List<VisitorsPOJO> contactListFiltered;
+    private VisitorListAdapterListener listener;
+
+    TextView txtListSize;
+
+    /**
+     * Both lists start as the same object, so with no filter every passed row is shown.
+     * publishResults casts the filter values to ArrayList, so the list passed in must be an
+     * ArrayList.
+     */
+    public DocListAdapter(Activity context, List<VisitorsPOJO> moviesList, VisitorListAdapterListener listener, TextView txtListSize) {
+        this.context = context;
+        this.docList = moviesList;
+        this.listener = listener;
+        this.contactListFiltered = moviesList;
+        this.txtListSize = txtListSize;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView txt_Approve, txtHeader, txt_Visitorname, txtType, txt_VMobile, txt_MeetToWhom, txt_Wing, txt_FlatNo, date, txt_outdate;
+        public LinearLayout linearLayout;
+        public CircleImageView thumbnail;
+        public ImageView imgStatus;
+        public TextView txtIN, txtOUT, txtWaiting,txtDenied;
+        public ImageView imgFrequent;
+        public ImageView img_appdeny;
+
+
+        public MyViewHolder(View view) {
+            super(view);
+            txt_Approve = view.findViewById(R.id.txt_Approve);
+            txtHeader = view.findViewById(R.id.txtHeader);
+            txt_Visitorname = view.findViewById(R.id.txt_Visitorname);
+            txtType = view.findViewById(R.id.txtType);
+            txt_VMobile = view.findViewById(R.id.txt_VMobile);
+            txt_MeetToWhom = view.findViewById(R.id.txt_MeetToWhom);
+            txt_Wing = view.findViewById(R.id.txt_Wing);
+            txt_FlatNo = view.findViewById(R.id.txt_FlatNo);
+            date = view.findViewById(R.id.txt_date);
+            txt_outdate = view.findViewById(R.id.txt_outdate);
+            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+            thumbnail = (CircleImageView) view.findViewById(R.id.img_thumbnail);
+            imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
+            txtIN = view.findViewById(R.id.txtIN);
+            txtOUT = view.findViewById(R.id.txtOUT);
+            txtWaiting = view.findViewById(R.id.txtWaiting);
+            txtDenied = view.findViewById(R.id.txtDenied);
+            imgFrequent = (ImageView) view.findViewById(R.id.imgFrequent);
+            img_appdeny = (ImageView) view.findViewById(R.id.img_appdeny);
+
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+        }
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.visitor_list_item, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+        VisitorsPOJO movie = contactListFiltered.get(position);
+
+
+        holder.txt_Visitorname.setText(movie.getVName());
+        holder.txt_VMobile.setText(movie.getVmobile());
+        holder.txtType.setText(" [ " + movie.getVType() + " ] ");
+        holder.txt_MeetToWhom.setText("Meet To :  " + movie.getMeetToWhom());
+        holder.txt_Wing.setText("Wing :  " + movie.getWing());
+        holder.txt_FlatNo.setText(movie.getFlatNumber());
+
+        // Only "1" and "2" (case ignored) map to Approved and Deny. Any other non-empty value
+        // shows "Default" and hides the icon.
+        String visitAction = movie.getVisitAction();
+        if (!TextUtils.isEmpty(visitAction)) {
+
+            if (visitAction.equalsIgnoreCase("1")) {
+                holder.txt_Approve.setText("Approved");
+                holder.img_appdeny.setImageResource(R.drawable.approved);
+            } else if (visitAction.equalsIgnoreCase("2")) {
+                holder.txt_Approve.setText("Deny");
+                holder.img_appdeny.setImageResource(R.drawable.denied);
+            } else {
+                holder.txt_Approve.setText("Default");
+                holder.img_appdeny.setVisibility(View.GONE);
+            }
+        }
+
+        // Every branch sets all four status labels, because a recycled holder still shows whatever
+        // the previous row set.
+        String inout = movie.getINOUT();
+        if (!TextUtils.isEmpty(inout)) {
+            if (inout.equalsIgnoreCase("IN")) {
+                holder.txtIN.setVisibility(View.VISIBLE);
+                holder.txtOUT.setVisibility(View.GONE);
+                holder.txtDenied.setVisibility(View.GONE);
+                holder.txtWaiting.setVisibility(View.GONE);
+            } else if (inout.equalsIgnoreCase("OUT")) {
+                holder.txtIN.setVisibility(View.GONE);
+                holder.txtOUT.setVisibility(View.VISIBLE);
+                holder.txtDenied.setVisibility(View.GONE);
+                holder.txtWaiting.setVisibility(View.GONE);
+            } else if (inout.equalsIgnoreCase("WAITING")) {
+                holder.txtIN.setVisibility(View.GONE);
+                holder.txtOUT.setVisibility(View.GONE);
+                holder.txtWaiting.setVisibility(View.VISIBLE);
+                holder.txtDenied.setVisibility(View.GONE);
+            } else if (inout.equalsIgnoreCase("DENIED")) {
+                holder.txtIN.setVisibility(View.GONE);
+                holder.txtOUT.setVisibility(View.GONE);
+                holder.txtDenied.setVisibility(View.VISIBLE);
+                holder.txtWaiting.setVisibility(View.GONE);
+            } else {
+                holder.txtIN.setVisibility(View.GONE);
+                holder.txtOUT.setVisibility(View.GONE);
+                holder.txtDenied.setVisibility(View.GONE);
+                holder.txtWaiting.setVisibility(View.GONE);
+
+            }
+        } else {
+            holder.txtIN.setVisibility(View.GONE);
+            holder.txtOUT.setVisibility(View.GONE);
+            holder.txtDenied.setVisibility(View.GONE);
+            holder.txtWaiting.setVisibility(View.GONE);
+
+        }
+
+
+        // Tapping the IN label calls onOutSelected and tapping WAITING calls onWaitingSelected.
+        // OUT and DENIED get no tap action here.
+        holder.txtIN.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onOutSelected(context, contactListFiltered, position);
+            }
+        });
+
+        holder.txtWaiting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onWaitingSelected(context, contactListFiltered, position);
+            }
+        });
+
+
+        String intimeS = "";
+        String dayInt = "";
+        String yearInt = "";
+        String headerYear = "";
+        String intime = movie.getInTime();
+        if (!TextUtils.isEmpty(intime)) {
+
+            // The stored time is parsed with outputformat and shown with inputFormat, despite the
+            // names.
+            DateFormat outputformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+            String inf = null;
+            try {
+                inf = inputFormat.format(outputformat.parse(intime));
+                System.out.println(inf);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+
+            // The reformatted text has the shape "dd-MM-yyyy h:mm aa". Splitting on "-" gives day,
+            // month, and "yyyy h:mm aa". Splitting that last piece on the space gives year, time
+            // and AM/PM.
+            String[] prepDate = inf.split("\\-");
+            String preDate = prepDate[0];
+            String preMonth = prepDate[1];
+            String prepYear = prepDate[2];
+
+            String[] prepTime = prepYear.split("\\ ");
+            String preyear = prepTime[0];
+
+            String preTime = prepTime[1];
+            String preMeridiem = prepTime[2];
+            // The month number becomes a full month name, and its first three letters form the
+            // short label. For example, 3 gives the third month name cut to three characters.
+            String result = getMonthForInt(Integer.parseInt(preMonth));
+            String finalMonth = result.substring(0, 3);
+
+            intimeS = "InTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
+
+            // These three values feed the section header. yearInt actually holds the full month
+            // name and headerYear holds the year. They stay empty when there is no in-time.
+            dayInt = prepDate[0];
+            yearInt = result;
+            headerYear = preyear;
+            holder.date.setText(intimeS);
+
+        }
+
+
+        String outtime = movie.getOutTime();
+        if (!TextUtils.isEmpty(outtime)) {
+
+            DateFormat outputformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+            String inf = null;
+            try {
+                inf = inputFormat.format(outputformat.parse(outtime));
+                System.out.println(inf);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            // Same split as for the in-time, but only the row's out-time label is set here.
+            String[] prepDate = inf.split("\\-");
+            String preDate = prepDate[0];
+            String preMonth = prepDate[1];
+            String prepYear = prepDate[2];
+
+            String[] prepTime = prepYear.split("\\ ");
+            String preyear = prepTime[0];
+            String preTime = prepTime[1];
+            String preMeridiem = prepTime[2];
+            String result = getMonthForInt(Integer.parseInt(preMonth));
+            String finalMonth = result.substring(0, 3);
+
+            String outtimeS = "OutTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
+            holder.txt_outdate.setText(outtimeS);
+        } else {
+            // Cleared explicitly so a recycled holder does not keep an earlier row's out-time.
+            holder.txt_outdate.setText("");
+        }
+
+
+        // The header reads as the upper-cased month name, the day and the year, all taken from the
+        // in-time.
+        holder.txtHeader.setText(yearInt.toUpperCase().trim() + " " + dayInt + " , " + headerYear);
+
+
+        // show the date header only where the created date changes from the previous item
+        if (position > 0) {
+            // Header grouping compares created dates, not in-times. It only groups rows whose
+            // created dates sit next to each other in the bound list.
+            String currentDate = contactListFiltered.get(position).getCreateddaten();
+            String prevDate = contactListFiltered.get(position - 1).getCreateddaten();
+
+            if (currentDate.equalsIgnoreCase(prevDate)) {
+                holder.txtHeader.setVisibility(View.GONE);
+            } else {
+                holder.txtHeader.setVisibility(View.VISIBLE);
+            }
+        } else {
+            holder.txtHeader.setVisibility(View.VISIBLE);
+        }
+
+        int vStatus = movie.getVDetailsSyncStatus();
+        int fStatus = movie.getVisitorFileSyncStatus();
+
+        // A status of 2 marks a part as synced. Both parts synced shows check3, one part shows
+        // check4, and neither shows the clock.
+        if (vStatus == 2 && fStatus == 2) {
+            holder.imgStatus.setImageResource(R.drawable.check3);
+        } else if (vStatus == 2 || fStatus == 2) {
+            holder.imgStatus.setImageResource(R.drawable.check4);
+        } else {
+            holder.imgStatus.setImageResource(R.drawable.clock);
+        }
+
+
+        int status = movie.getFrequentVisitor();
+        // Only a value of exactly 1 shows the frequent-visitor badge.
+        if (status == 1) {
+            holder.imgFrequent.setVisibility(View.VISIBLE);
+        } else {
+            holder.imgFrequent.setVisibility(View.GONE);
+        }
+
+        // Thumbnails are read by file name from a fixed folder under external storage. A missing
+        // file falls back to the noimage drawable through error(), and placeholder shows the same
+        // image while loading.
+        String recordPath = Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG_THUMB/" + movie.getThumbnail();
+        Uri imgUri1 = Uri.fromFile(new File(recordPath));
+        Glide.with(context)
+                .load(imgUri1)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.noimage)
+                .error(R.drawable.noimage)
+                .into(holder.thumbnail);
+
+        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The chosen row is handed over through a static field on DocDetailActivity, not
+                // through intent extras. That is why it is set before the activity starts.
+                DocDetailActivity.docFiles = contactListFiltered.get(position);
+                Intent intent = new Intent(context, DocDetailActivity.class);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return contactListFiltered.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                // An empty query restores the full list. Otherwise a row matches when its name,
+                // mobile or meet-to text contains the query, ignoring case.
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    contactListFiltered = docList;
+                } else {
+                    List<VisitorsPOJO> filteredList = new ArrayList<>();
+                    for (VisitorsPOJO row : docList) {
+
+                        // match on visitor name, phone number or the person to meet
+                        if (row.getVName().toLowerCase().contains(charString.toLowerCase()) || row.getVmobile().toLowerCase().contains(charString.toLowerCase())
+                                || row.getMeetToWhom().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
+                        }
+                    }
+
+                    contactListFiltered = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = contactListFiltered;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                contactListFiltered = (ArrayList<VisitorsPOJO>) filterResults.values;
+                // Counts of 0 and 1 both use the singular "Record".
+                if (contactListFiltered.size() > 1) {
+                    txtListSize.setText("Records : " + contactListFiltered.size());
+                } else {
+                    txtListSize.setText("Record : " + contactListFiltered.size());
+                }
+                // A full data-set refresh is needed because the bound list object itself has been
+                // replaced.
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    /**
+     * num is a 1-based month, so 1 returns months[0]. Values above 12 or below 0 return "wrong".
+     */
+    String getMonthForInt(int num) {
+        String month = "wrong";
+        DateFormatSymbols dfs = new DateFormatSymbols();
+        String[] months = dfs.getMonths();
+        if (num >= 0 && num <= 12) {
+            month = months[num - 1];
+        }
+        return month;
+    }
+
+
+    /**
+     * Callbacks for the status-label taps. They receive the currently bound, possibly filtered
+     * list and the row position within it.
+     */
+    public interface VisitorListAdapterListener {
+
+        void onOutSelected(Context context, List<VisitorsPOJO> list, int position);
+
+        void onWaitingSelected(Context context, List<VisitorsPOJO> list, int position);
+
+
+    }
+}
