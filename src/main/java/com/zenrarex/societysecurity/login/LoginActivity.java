@@ -208,6 +208,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 CustomProgressDialog.dismissProgressBar();
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                 return;
             }
 

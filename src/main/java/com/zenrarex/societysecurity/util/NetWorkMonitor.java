@@ -311,13 +311,13 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                     try {
                                         JSONObject visitorDetails = responseStatus.getJSONObject("VisitorFilesDetails");
                                         if(visitorDetails!= null){
-                                            int VisitorFileId = visitorDetails.getInt("VisitorFileId");
-                                            int VisitorDetailId = visitorDetails.getInt("VisitorDetailId");
+                                            int VisitorFileId_update = visitorDetails.getInt("VisitorFileId");
+                                            int VisitorDetailId_update = visitorDetails.getInt("VisitorDetailId");
                                             String VisitorDetailRndId_update = visitorDetails.getString("VisitorDetailRndId");
                                             String VisitorFileName_update= visitorDetails.getString("VisitorFileName");
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                             String sync_time = dateFormat.format(new Date());
-                                            dbHelper.Update_VisitorFiles(VisitorFileId,VisitorDetailId,sync_time,2,VisitorDetailRndId_update,VisitorFileName_update);
+                                            dbHelper.Update_VisitorFiles(VisitorFileId_update,VisitorDetailId_update,sync_time,2,VisitorDetailRndId_update,VisitorFileName_update);
                                         }
 
                                     } catch (JSONException e) {
