@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import societyserver.SocietyServer;
@@ -20,7 +19,7 @@ import societyserver.SocietyServer;
  * launches the manifest's MAIN/LAUNCHER activity and prints what that screen shows.
  * Run it with `mvn -q test-compile exec:exec@start`; the test command does not run it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
     public static void main(String[] args) throws Exception {

@@ -476,9 +476,6 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                              }
         );
 
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(netWorkMonitor, intentFilter);
-
         LocalBroadcastManager.getInstance(this).registerReceiver(mRandomNumberReceiver, new IntentFilter("BROADCAST_RANDOM_NUMBER"));
 
         // This first load runs before the spinners' listeners have fired. selectedday and
@@ -681,6 +678,8 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
     @Override
     protected void onResume() {
         super.onResume();
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(netWorkMonitor, intentFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
         // register new push message receiver
