@@ -1325,7 +1325,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                             String VisitorFileName = deatailObj.getString("VisitorFileName");
 
                                             String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                                            dbHelper.Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDate, 2,
+                                            new DataBaseHelper(AddVisitorPhotoActivity.this).Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDate, 2,
                                                     VisitorDetailRndId, VisitorFileName);
                                         }
                                     } catch (JSONException e) {
