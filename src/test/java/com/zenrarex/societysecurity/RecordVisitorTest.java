@@ -180,9 +180,11 @@ public class RecordVisitorTest {
         assertEquals(View.VISIBLE, vehicleNo.getVisibility());
         assertEquals("Select No Of Person", tap(submit));
         select(photo, R.id.spinNoOfPerson, "2");
-        assertEquals("Take Photo", tap(submit));
+        submit.performClick();
+        assertEquals("Required", ((EditText) photo.findViewById(R.id.txtVehicleNo)).getError().toString());
         select(photo, R.id.spinVehicleType, "Walking");
         assertEquals(View.GONE, vehicleNo.getVisibility());
+        assertEquals("Take Photo", tap(submit));
         assertEquals("0", db("SELECT count(*) FROM VisitorInOut"));
     }
 

@@ -496,7 +496,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                         if (txtlinearVehicleNo.getVisibility() == View.VISIBLE) {
 
                                             String vehNo = selectedState + " " + selectedStateCode + " " + txtVehicleNo.getText().toString();
-                                            if (!vehNo.equalsIgnoreCase("")) {
+                                            if (!txtVehicleNo.getText().toString().equalsIgnoreCase("")) {
 
                                                 if (imgFlag) {
                                                     btnSubmit.setEnabled(false);
@@ -596,7 +596,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                     if (txtlinearVehicleNo.getVisibility() == View.VISIBLE) {
 
                                         String vehNo = selectedState + " " + selectedStateCode + " " + txtVehicleNo.getText().toString();
-                                        if (!vehNo.equalsIgnoreCase("")) {
+                                        if (!txtVehicleNo.getText().toString().equalsIgnoreCase("")) {
 
                                             if (imgFlag) {
                                                 btnSubmit.setEnabled(false);
@@ -711,7 +711,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                         if (txtlinearVehicleNo.getVisibility() == View.VISIBLE) {
 
                                             String vehNo = selectedState + " " + selectedStateCode + " " + txtVehicleNo.getText().toString();
-                                            if (!vehNo.equalsIgnoreCase("")) {
+                                            if (!txtVehicleNo.getText().toString().equalsIgnoreCase("")) {
 
                                                 if (imgFlag) {
                                                     btnSubmit.setEnabled(false);
@@ -827,7 +827,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                     if (txtlinearVehicleNo.getVisibility() == View.VISIBLE) {
 
                                         String vehNo = selectedState + " " + selectedStateCode + " " + txtVehicleNo.getText().toString();
-                                        if (!vehNo.equalsIgnoreCase("")) {
+                                        if (!txtVehicleNo.getText().toString().equalsIgnoreCase("")) {
 
                                             if (imgFlag) {
                                                 btnSubmit.setEnabled(false);
