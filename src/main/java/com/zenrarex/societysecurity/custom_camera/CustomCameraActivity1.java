@@ -151,7 +151,7 @@ public class CustomCameraActivity1 extends AppCompatActivity implements SurfaceH
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            String path = bitmap == null ? null : storeImage(bitmap, AddVisitorPhotoActivity.counter, data.length / 1024);
+            String path = bitmap == null ? null : storeImage(bitmap, AddVisitorPhotoActivity.counter);
             if (path == null) {
                 setResult(RESULT_CANCELED);
                 finish();
@@ -165,10 +165,10 @@ public class CustomCameraActivity1 extends AppCompatActivity implements SurfaceH
         }
     };
 
-    // Named, resized and compressed as AddVisitorPhotoActivity.storeImage does. Sets
+    // Named and resized as AddVisitorPhotoActivity.storeImage does. Sets
     // AddVisitorPhotoActivity.imagesize and thumPath, and returns the photo's path, or null when
     // it could not be saved.
-    private String storeImage(Bitmap imageData, int i, int img_size) {
+    private String storeImage(Bitmap imageData, int i) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault()).format(new Date());
         String filenameThumb = "NPAVImageThumb" + timeStamp + "_" + i + ".jpg";
         String filename = "NPAVImage" + timeStamp + "_" + i + ".jpg";
@@ -194,16 +194,7 @@ public class CustomCameraActivity1 extends AppCompatActivity implements SurfaceH
             Bitmap thumbImg = ThumbnailUtils.extractThumbnail(imageData, 64, 64);
 
             thumbImg.compress(Bitmap.CompressFormat.PNG, 100, bos_thumb);
-
-            if (img_size > 4500) {
-                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 60, bos);
-            } else if (img_size > 200 && img_size < 4500) {
-                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-            } else if (img_size > 100 && img_size < 200) {
-                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 95, bos);
-            } else {
-                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            }
+            resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
             bos_thumb.flush();
             bos_thumb.close();
