@@ -317,7 +317,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                             String VisitorFileName_update= visitorDetails.getString("VisitorFileName");
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                             String sync_time = dateFormat.format(new Date());
-                                            dbHelper.Update_VisitorFiles(VisitorFileId_update,VisitorDetailId_update,sync_time,2,VisitorDetailRndId_update,VisitorFileName_update);
+                                            new DataBaseHelper(context).Update_VisitorFiles(VisitorFileId_update,VisitorDetailId_update,sync_time,2,VisitorDetailRndId_update,VisitorFileName_update);
                                         }
 
                                     } catch (JSONException e) {

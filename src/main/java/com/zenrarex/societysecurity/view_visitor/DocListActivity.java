@@ -1317,7 +1317,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                             String VisitorDetailRndId = jsonObject1.getString("VisitorDetailRndId");
                                             String VisitorFileName = jsonObject1.getString("VisitorFileName");
                                             String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                                            dbHelper.Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDateTimeString2, 2, VisitorDetailRndId, VisitorFileName);
+                                            new DataBaseHelper(DocListActivity.this).Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDateTimeString2, 2, VisitorDetailRndId, VisitorFileName);
                                         }
 
                                     } catch (JSONException e) {
