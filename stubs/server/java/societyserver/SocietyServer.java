@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.IntSupplier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -254,6 +255,19 @@ public class SocietyServer implements HttpHandler {
         return "marked members " + ids + " synced";
     }
 
+    /** Lays a received row over the one stored under rndId (or a new one given the next id in idKey) and keeps it. */
+    private static JsonObject store(Map<String, JsonObject> stored, String rndId, JsonObject received, String idKey,
+                                    IntSupplier nextId) {
+        JsonObject old = stored.get(rndId);
+        JsonObject row = old != null ? old.deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> f : received.entrySet()) {
+            row.add(f.getKey(), f.getValue().deepCopy());
+        }
+        row.addProperty(idKey, old != null ? old.get(idKey).getAsInt() : nextId.getAsInt());
+        stored.put(rndId, row);
+        return row;
+    }
+
     private String visitor(JsonObject req, JsonObject status) {
         JsonArray rows = need(req, "VisitorDetails").getAsJsonArray();
         for (JsonElement e : rows) {
@@ -265,13 +279,8 @@ public class SocietyServer implements HttpHandler {
         for (JsonElement e : rows) {
             String rndId = e.getAsJsonObject().get("VisitorDetailRndId").getAsString();
             JsonObject old = visitors.get(rndId);
-            int id = old != null ? old.get("VisitorDetailId").getAsInt() : ++lastVisitorId;
-            JsonObject row = old != null ? old.deepCopy() : new JsonObject();
-            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                row.add(f.getKey(), f.getValue().deepCopy());
-            }
-            row.addProperty("VisitorDetailId", id);
-            visitors.put(rndId, row);
+            JsonObject row = store(visitors, rndId, e.getAsJsonObject(), "VisitorDetailId", () -> ++lastVisitorId);
+            int id = row.get("VisitorDetailId").getAsInt();
             JsonObject d = new JsonObject();
             d.addProperty("VisitorDetailId", id);
             d.addProperty("VisitorDetailRndId", rndId);
@@ -294,13 +303,8 @@ public class SocietyServer implements HttpHandler {
         for (JsonElement e : rows) {
             String rndId = e.getAsJsonObject().get("VisitorInOutRndId").getAsString();
             JsonObject old = visits.get(rndId);
-            int id = old != null ? old.get("VisitorDetailInOutId").getAsInt() : ++lastVisitId;
-            JsonObject row = old != null ? old.deepCopy() : new JsonObject();
-            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                row.add(f.getKey(), f.getValue().deepCopy());
-            }
-            row.addProperty("VisitorDetailInOutId", id);
-            visits.put(rndId, row);
+            JsonObject row = store(visits, rndId, e.getAsJsonObject(), "VisitorDetailInOutId", () -> ++lastVisitId);
+            int id = row.get("VisitorDetailInOutId").getAsInt();
             JsonObject d = new JsonObject();
             d.addProperty("VisitorDetailInOutId", id);
             d.addProperty("VisitorInOutRndId", rndId);
