@@ -1,14 +1,13 @@
 /*
  * Stand-in of the society's server (the SocietyV2 API), for running and testing the app here.
  * It replaces the real society server, which is not part of this tree: it listens on 127.0.0.1
- * only (HTTP port 80, HTTPS port 443 with stubs/server/srv.example.p12), answers the app's POSTs
+ * only (HTTPS port 443 with stubs/server/srv.example.p12), answers the app's POSTs
  * under /SocietyV2/api/ from what the app sends, keeps what it stores in memory, and writes the
  * uploaded photos and thumbnails to its own folder. Guards and members come from guards.json and
  * members.json in its base folder.
  *
  * System properties: societyserver.dir (base folder, default stubs/server), societyserver.files
- * (uploaded files, default target/server-files), societyserver.httpPort (80),
- * societyserver.httpsPort (443).
+ * (uploaded files, default target/server-files), societyserver.httpsPort (443).
  */
 package societyserver;
 
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -83,9 +81,7 @@ public class SocietyServer implements HttpHandler {
         }
         members = readJson(new File(base, "members.json")).getAsJsonArray();
 
-        int httpPort = Integer.getInteger("societyserver.httpPort", 80);
         int httpsPort = Integer.getInteger("societyserver.httpsPort", 443);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(base, "srv.example.p12"))) {
@@ -96,13 +92,11 @@ public class SocietyServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer s : new HttpServer[]{http, https}) {
-            s.createContext("/", this);
-            s.setExecutor(Executors.newCachedThreadPool());
-            s.start();
-        }
-        System.out.println("SocietyServer listening on 127.0.0.1:" + httpPort + " (http) and 127.0.0.1:"
-                + httpsPort + " (https), files in " + filesDir.getAbsolutePath());
+        https.createContext("/", this);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+        System.out.println("SocietyServer listening on 127.0.0.1:" + httpsPort + " (https), files in "
+                + filesDir.getAbsolutePath());
     }
 
     private static JsonElement readJson(File f) throws IOException {

@@ -510,7 +510,7 @@ public class AddVisitorActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.example/SocietyV2/api/MemberSync/CheckStatus",
+                    "https://api.example/SocietyV2/api/MemberSync/CheckStatus",
                     jObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
@@ -576,7 +576,7 @@ public class AddVisitorActivity extends AppCompatActivity {
 
             if (!jObject.toString().equals("{}")) {
                 JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                        "http://api.example/SocietyV2/api/Member/GetMemberList",
+                        "https://api.example/SocietyV2/api/Member/GetMemberList",
                         jObject,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
@@ -691,7 +691,7 @@ public class AddVisitorActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.example/SocietyV2/api/UpdateMember/UpdateMemberSyncStatus",
+                    "https://api.example/SocietyV2/api/UpdateMember/UpdateMemberSyncStatus",
                     jObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override

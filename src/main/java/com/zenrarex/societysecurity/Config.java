@@ -18,7 +18,7 @@ public class Config {
     public static final String PUSH_NOTIFICATION = "pushNotification";
     public static final String Version = "v1/";
     public static final String UI_UPDATE_BROADCAST = "ui_update_broadcast";
-    public static final String Server_URL = "http://api.example/SocietyV2/api/";
+    public static final String Server_URL = "https://api.example/SocietyV2/api/";
     public static final String FILE_UPLOAD_URL = "http://192.168.50.159:4562/api/android/v1/srvDocument/UploadDocFile";
 
 }

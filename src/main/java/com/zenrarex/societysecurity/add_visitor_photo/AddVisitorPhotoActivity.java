@@ -241,6 +241,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
         listNoPR.add("4");
         listNoPR.add("5");
         listNoPR.add("6");
+        listNoPR.add("7");
         listNoPR.add("8");
         listNoPR.add("9");
         listNoPR.add("10");
@@ -1059,7 +1060,9 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
             } else {
                 doc_img_size.setText(docImgList.size() + " Images are Selected");
                 img_camera.setImageDrawable(getResources().getDrawable(R.drawable.photocamera));
-                imgFlag = false;
+                // Photos taken before the cancelled one stay, and only they count toward the limit.
+                imgFlag = !docImgList.isEmpty();
+                counter = docImgList.size();
             }
         } else if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             images = data.getParcelableArrayListExtra("images");
@@ -1239,6 +1242,15 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views would otherwise keep this finished screen in memory.
+        Add_more = null;
+        img_camera = null;
+        img_recycle_list = null;
+        doc_img_size = null;
+    }
 
     @SuppressLint("StaticFieldLeak")
     public class UploadFileToServer extends AsyncTask<ArrayList<VisitorFile>, Integer, String> {
@@ -1266,7 +1278,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                 for (int i = 0; i < modalArrayList.size(); i++) {
                     totalSize = 0;
                     httpClient = new DefaultHttpClient();
-                    httpPost = new HttpPost("http://api.society-visitors.example/SocietyV2/api/VisitorFiles/PostVisitorFile");
+                    httpPost = new HttpPost("https://api.society-visitors.example/SocietyV2/api/VisitorFiles/PostVisitorFile");
                     try {
                         AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
                                 new AndroidMultiPartEntity.ProgressListener() {
@@ -1344,6 +1356,8 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                         responseString = e.toString();
                     } catch (IOException e) {
                         responseString = e.toString();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
             }
@@ -1391,7 +1405,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
             if (!mainObject.toString().equals("{}")) {
                 // Creating volley request obj
                 JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.POST,
-                        "http://api.society-visitors.example/SocietyV2/api/VisitorsDetails/Visitor", mainObject,
+                        "https://api.society-visitors.example/SocietyV2/api/VisitorsDetails/Visitor", mainObject,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -1433,9 +1447,11 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                             } else {
 
                                                 ArrayList<VisitorFile> dataFromDatabaseVisitorFile = dbHelper.getDataFromDatabaseVisitorFile("", false);
-                                                if (listSize > 0) {
+                                                if (dataFromDatabaseVisitorFile.size() > 0) {
                                                     new UploadFileToServer().execute(dataFromDatabaseVisitorFile);
                                                 }
+                                                CustomProgressDialog.dismissProgressBar();
+                                                SyncInOut();
                                             }
 
                                         } catch (JSONException e22) {
@@ -1445,7 +1461,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                         }
                                     } else {
                                         ArrayList<VisitorFile> dataFromDatabaseVisitorFile = dbHelper.getDataFromDatabaseVisitorFile("", false);
-                                        if (listSize > 0) {
+                                        if (dataFromDatabaseVisitorFile.size() > 0) {
                                             new UploadFileToServer().execute(dataFromDatabaseVisitorFile);
                                         }
                                         CustomProgressDialog.dismissProgressBar();
@@ -1461,7 +1477,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ArrayList<VisitorFile> dataFromDatabaseVisitorFile = dbHelper.getDataFromDatabaseVisitorFile("", false);
-                        if (listSize > 0) {
+                        if (dataFromDatabaseVisitorFile.size() > 0) {
                             new UploadFileToServer().execute(dataFromDatabaseVisitorFile);
                         }
                         CustomProgressDialog.dismissProgressBar();
@@ -1475,7 +1491,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                 MyApplication.getInstance().addToRequestQueue(jsonObjectReq);
             } else {
                 ArrayList<VisitorFile> dataFromDatabaseVisitorFile = dbHelper.getDataFromDatabaseVisitorFile("", false);
-                if (listSize > 0) {
+                if (dataFromDatabaseVisitorFile.size() > 0) {
                     new UploadFileToServer().execute(dataFromDatabaseVisitorFile);
                 }
                 CustomProgressDialog.dismissProgressBar();
@@ -1518,7 +1534,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
             if (!mainObject.toString().equals("{}")) {
                 // Creating volley request obj
                 JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.POST,
-                        "http://api.society-visitors.example/SocietyV2/api/VisitorInOut/VisitorIO", mainObject,
+                        "https://api.society-visitors.example/SocietyV2/api/VisitorInOut/VisitorIO", mainObject,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -79,6 +79,9 @@ public class DocImgListAdapter1 extends RecyclerView.Adapter<DocImgListAdapter1.
                     .placeholder(R.drawable.noimage)
                     .error(R.drawable.noimage)
                     .into(holder.ImgDoc);
+        } else {
+            Glide.clear(holder.ImgDoc);
+            holder.ImgDoc.setImageResource(R.drawable.noimage);
         }
 
 

@@ -290,6 +290,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 CustomProgressDialog.dismissProgressBar();
+                                Toasty.error(LoginActivity.this, getString(R.string.error_msg), Toasty.LENGTH_LONG, false).show();
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -225,7 +225,7 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
             }
 
             if (!(main_Object.toString().equals("{}"))) {
-                final String urlJsonObj = "http://server.example/SocietyV2/api/VisitorsDetails/Visitor";
+                final String urlJsonObj = "https://server.example/SocietyV2/api/VisitorsDetails/Visitor";
                 final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                         urlJsonObj, main_Object, new Response.Listener<JSONObject>() {
 

@@ -76,7 +76,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                 e.printStackTrace();
             }
             if(!VisitornewJson.toString().equals("{}")){
-                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "http://api.example/SocietyV2/api/VisitorsDetails/Visitor", VisitornewJson, new Response.Listener<JSONObject>() {
+                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://api.example/SocietyV2/api/VisitorsDetails/Visitor", VisitornewJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println(response);
@@ -110,11 +110,11 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                                 new UploadFileToServer().execute(listVisitorFile);
                                             }
                                         }
-                                        SyncInOut();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                SyncInOut();
                             }
                             else{
                                 ArrayList<VisitorFile> listVisitorFile = new ArrayList<>();
@@ -175,7 +175,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
             }
 
             if(!VisitorInOutNewJson.toString().equals("{}")){
-                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "http://api.example/SocietyV2/api/VisitorInOut/VisitorIO", VisitorInOutNewJson, new Response.Listener<JSONObject>() {
+                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://api.example/SocietyV2/api/VisitorInOut/VisitorIO", VisitorInOutNewJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println(response);
@@ -247,7 +247,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                 for(int i=0;i<NumberOfListSize;i++){
                     totalSize = 0;
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost("http://api.example/SocietyV2/api/VisitorFiles/PostVisitorFile");
+                    HttpPost httppost = new HttpPost("https://api.example/SocietyV2/api/VisitorFiles/PostVisitorFile");
                     try {
                         AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
                                 new AndroidMultiPartEntity.ProgressListener() {
@@ -338,6 +338,8 @@ public class NetWorkMonitor extends BroadcastReceiver {
                         responseString = e.toString();
                     } catch (IOException e) {
                         responseString = e.toString();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
                 }
             }
