@@ -108,7 +108,8 @@ public class RecordVisitorTest {
         record("Mohan Shetty", "9123456782", "Anil", true, "2-wheeler", "5678", "Self");
         String[] first = db(VISIT, "Mohan Shetty").split(",");
         DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
-        helper.UpdataVisitorDetailInOut1("OUT", "2026-01-01 18:00:00", first[0]);
+        helper.UpdataVisitorDetailInOut("OUT", "2026-01-01 18:00:00", 0, first[0]);
+        assertEquals("OUT,2026-01-01 18:00:00,0", db("SELECT Status, OutTime, VisitorInOutSyncStatus FROM VisitorInOut"));
 
         AddVisitorActivity add = openAddVisitor();
         pick(add.findViewById(R.id.txtSearchVisitor), "Mohan");

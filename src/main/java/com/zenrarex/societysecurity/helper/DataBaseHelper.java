@@ -253,14 +253,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
+    /**
+     * Stores the status, out time and sync status of the visitor's most recent visit; the visit
+     * columns are in VisitorInOut.
+     */
     public void UpdataVisitorDetailInOut(String inOut, String outTime, int vDetailsSyncStatus, String visitorDetailRndId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("INOUT", inOut);
+        values.put("Status", inOut);
         values.put("OutTime", outTime);
-        values.put("VDetailsSyncStatus", vDetailsSyncStatus);
+        values.put("VisitorInOutSyncStatus", vDetailsSyncStatus);
 
-        db.update("VisitorsDetails", values, "VisitorDetailRndId" + " = ? ",
+        db.update("VisitorInOut", values, "Id = (SELECT Id FROM VisitorInOut WHERE VisitorDetailRndId = ? ORDER BY Id DESC LIMIT 1)",
                 new String[]{visitorDetailRndId});
         db.close(); // Closing database connection
     }
@@ -399,6 +403,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 arrayList.add(mAttendence);
             } while (rs.moveToNext());
         }
+        rs.close();
         // The given ImageView is shown only when nothing matched and hidden otherwise. Because
         // this touches a View, call the method on the main thread.
         if (arrayList.isEmpty()) {
@@ -441,6 +446,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 arrayList.add(mAttendence);
             } while (rs.moveToNext());
         }
+        rs.close();
 
         return arrayList;
     }
@@ -486,6 +492,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 visitors.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return visitors;
     }
@@ -523,6 +530,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 memeberList.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return memeberList;
     }
@@ -635,6 +643,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 visitorInOuts.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return visitorInOuts;
     }
@@ -703,6 +712,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 visitorInOuts.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The empty-state image becomes visible only when no row came back at all. A known visitor
         // with no visits still returns one row, so the image stays hidden.
         if (visitorInOuts.isEmpty()) {
@@ -789,6 +799,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 arrayList.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The ImageView is shown when nothing matched and hidden otherwise, so this must run on
         // the main thread.
         if (arrayList.isEmpty()) {
@@ -808,7 +819,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // The subquery selects the visitor's newest in/out row by Id. If the visitor has no in/out
         // rows, the subquery gives NULL and the result is empty.
-        String selectQuery = " SELECT VIO.* FROM VisitorsDetails VD JOIN VisitorInOut VIO ON VIO.ID = (SELECT ID FROM VisitorInOut VIO WHERE VISITORDETAILRNDID = ? ORDER BY ID DESC LIMIT 1)";
+        String selectQuery = " SELECT VIO.* FROM VisitorsDetails VD JOIN VisitorInOut VIO ON VIO.ID = (SELECT ID FROM VisitorInOut VIO WHERE VISITORDETAILRNDID = ? ORDER BY ID DESC LIMIT 1) AND VD.VisitorDetailRndId = VIO.VisitorDetailRndId";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(visitorDetailRndId)});
         if (cursor.moveToFirst()) {
             do {
@@ -856,6 +867,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 fVisitorData.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return fVisitorData;
     }
 
@@ -925,6 +937,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 fVisitorData.add(mAttendence);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return fVisitorData;
     }
@@ -990,6 +1003,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 visitorFilesArrayList.add(visitorFile);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
 
