@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,7 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenrarex.societysecurity.helper.DataBaseHelper;
+import com.zenrarex.societysecurity.search_visitor.AllSearchVisitor;
 import com.zenrarex.societysecurity.search_visitor.VisitorAllSearchActivity;
+import com.zenrarex.societysecurity.search_visitor.VisitorAllSearchListAdapter;
 import com.zenrarex.societysecurity.service.MyFirebaseMessagingService;
 import com.zenrarex.societysecurity.view_visitor.DocListActivity;
 
@@ -50,8 +53,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -113,6 +118,53 @@ public class SearchSyncNotifyTest {
         cell(list, 0, R.id.linearLayout).performClick();
         assertEquals("Ravi Verma", ((TextView) Robolectric.buildActivity(AddVisitorActivity.class, nextStarted(search))
                 .setup().get().findViewById(R.id.txtSearchVisitor)).getText().toString());
+    }
+
+    /**
+     * One recycled holder bound to each row in turn, in a language whose month names are shorter
+     * than three letters: it shows that row's times and answers only that row's tap.
+     */
+    @Test
+    public void searchRowsShowAndAnswerOnlyTheirOwn() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<AllSearchVisitor> visits = new ArrayList<>();
+        for (String[] v : new String[][]{{"0", "2024-03-05 09:15:00", ""}, {"1", "2024-03-05 09:15", "2024-03-05 18:40"}}) {
+            AllSearchVisitor row = new AllSearchVisitor(); // frequent, in time, out time
+            row.setFrequentVisitor(Integer.parseInt(v[0]));
+            row.setInTime(v[1]);
+            row.setOutTime(v[2]);
+            row.setCreateddaten("05-03-2024");
+            visits.add(row);
+        }
+        List<String> taps = new ArrayList<>();
+        VisitorAllSearchListAdapter adapter = new VisitorAllSearchListAdapter(screen, visits, new TextView(screen),
+                new VisitorAllSearchListAdapter.SearchListLongClickAdapterListener() {
+                    @Override
+                    public void onLongClick(Context context, List<AllSearchVisitor> list, int position) {
+                        taps.add("long " + position);
+                    }
+
+                    @Override
+                    public void onClick(Context context, List<AllSearchVisitor> list, int position) {
+                        taps.add("tap " + position);
+                    }
+                });
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPANESE);
+        try {
+            VisitorAllSearchListAdapter.MyViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+            for (int position : new int[]{0, 1, 0}) {
+                adapter.bindViewHolder(row, position);
+                row.linearLayout.performClick();
+                row.linearLayout.performLongClick();
+            }
+            assertEquals("long 0,tap 1,long 0", String.join(",", taps));
+            assertEquals("InTime : 05 3月 | 9:15 午前", row.date.getText().toString());
+            adapter.bindViewHolder(row, 1); // times in another format are shown as stored
+            assertEquals("InTime : 2024-03-05 09:15 OutTime : 2024-03-05 18:40", row.date.getText() + " " + row.txt_outdate.getText());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

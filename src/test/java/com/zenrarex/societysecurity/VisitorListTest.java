@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,16 +27,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrarex.societysecurity.helper.DataBaseHelper;
+import com.zenrarex.societysecurity.model.VisitorInOut;
 import com.zenrarex.societysecurity.view_all_entries.VisitorAllEntryActivity;
+import com.zenrarex.societysecurity.view_all_entries.VisitorAllEntryListAdapter;
 import com.zenrarex.societysecurity.view_visitor.DocDetailActivity;
 import com.zenrarex.societysecurity.view_visitor.DocListActivity;
+import com.zenrarex.societysecurity.view_visitor.DocListAdapter;
 import com.zenrarex.societysecurity.view_visitor.DocListAdapter.MyViewHolder;
+import com.zenrarex.societysecurity.view_visitors.VisitorsPOJO;
 import com.zenrarex.societysecurity.zoom_image.ZoomImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +49,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -188,6 +197,84 @@ public class VisitorListTest {
         waitFor(() -> view.getDrawable() != null);
         // This 4:1 photo, not the detail test's 4:3 one.
         assertEquals(4 * view.getDrawable().getIntrinsicHeight(), view.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void detailComesBackAfterTheAppProcessIsKilled() throws Exception {
+        TestSupport.loginGuard();
+        newVisitor("Zoya Sheikh", "9000000021", 2, TODAY + " 08:00:00", 0);
+        var list = openList();
+        rows(list).get("Zoya Sheikh").linearLayout.performClick();
+        ActivityController<DocDetailActivity> detail = Robolectric.buildActivity(DocDetailActivity.class, nextStarted(list)).setup();
+        Bundle saved = new Bundle();
+        detail.saveInstanceState(saved);
+        DocDetailActivity.docFiles = null; // a new process has none of the old one's static fields
+        var again = Robolectric.buildActivity(DocDetailActivity.class).setup(saved).get();
+        assertEquals(asList("Zoya Sheikh", "9000000021"),
+                texts(again.getWindow().getDecorView(), R.id.txt_Visitorname, R.id.txtMobile));
+    }
+
+    /** One recycled holder bound to each row in turn: it shows only that row's action and times. */
+    @Test
+    public void listRowsShowOnlyTheirOwnActionAndTimes() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<VisitorsPOJO> visits = new ArrayList<>();
+        for (String[] v : new String[][]{{"0", TODAY + " 10:00:00", ""}, {"1", "", ""}, {"", TODAY + " 10:00", TODAY + " 11:00"}}) {
+            VisitorsPOJO row = new VisitorsPOJO(); // action, in time, out time
+            row.setVName("Row " + v[0]);
+            row.setVmobile("");
+            row.setMeetToWhom("");
+            row.setVisitAction(v[0]);
+            row.setInTime(v[1]);
+            row.setOutTime(v[2]);
+            row.setCreateddaten(TODAY);
+            visits.add(row);
+        }
+        DocListAdapter adapter = new DocListAdapter(screen, visits, null, new TextView(screen));
+        MyViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(asList("Approved", ""), asList(row.txt_Approve.getText().toString(), row.date.getText().toString()));
+        assertEquals(View.VISIBLE, row.img_appdeny.getVisibility());
+        adapter.bindViewHolder(row, 2); // no action, and times in another format shown as stored
+        assertEquals(asList("", "InTime : " + TODAY + " 10:00", "OutTime : " + TODAY + " 11:00"),
+                asList(row.txt_Approve.getText().toString(), row.date.getText().toString(), row.txt_outdate.getText().toString()));
+        assertEquals(View.GONE, row.img_appdeny.getVisibility());
+    }
+
+    /** As above for All Entries, in a language whose month names are shorter than three letters. */
+    @Test
+    public void allEntryRowsShowOnlyTheirOwnActionAndTimes() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<VisitorInOut> visits = new ArrayList<>();
+        String feb10 = YEAR + "-02-10 ";
+        for (String[] v : new String[][]{{"7", feb10 + "09:05:00", ""}, {"1", "", feb10 + "18:30:00"}, {"", feb10 + "09:05", feb10 + "18:30"}}) {
+            VisitorInOut row = new VisitorInOut(); // action, in time, out time
+            row.setVisitAction(v[0]);
+            row.setInTime(v[1]);
+            row.setOutTime(v[2]);
+            row.setCreateddaten(TODAY);
+            visits.add(row);
+        }
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPANESE);
+        try {
+            VisitorAllEntryListAdapter adapter = new VisitorAllEntryListAdapter(screen, visits, new TextView(screen));
+            var holder = adapter.createViewHolder(new FrameLayout(screen), 0);
+            View row = holder.itemView;
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(asList("InTime : 10 2月 | 9:05 午前", ""), texts(row, R.id.txt_date, R.id.txt_outdate));
+            assertEquals(View.GONE, row.findViewById(R.id.img_appdeny).getVisibility());
+            adapter.bindViewHolder(holder, 1);
+            assertEquals(asList("", "OutTime : 10 2月 | 6:30 午後"), texts(row, R.id.txt_date, R.id.txt_outdate));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.img_appdeny).getVisibility());
+            adapter.bindViewHolder(holder, 2);
+            assertEquals(asList("InTime : " + feb10 + "09:05", "OutTime : " + feb10 + "18:30"),
+                    texts(row, R.id.txt_date, R.id.txt_outdate));
+            assertEquals(View.GONE, row.findViewById(R.id.img_appdeny).getVisibility());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static DataBaseHelper db() {

@@ -156,22 +156,24 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
                 newdate = myformat1.format(date);
 
                 System.out.println(newdate);
+
+                // "dd-MM-yyyy h:mm aa" splits into day, month and "yyyy h:mm aa"
+                String[] separated = newdate.split("\\-");
+                InDate = separated[0];
+                InMonth = separated[1];
+                String a = separated[2];
+                String[] separated1 = a.split("\\ ");
+                InTime = separated1[0];
+                String b = separated1[1];
+                String c = separated1[2];
+                InMonth = getMonthForInt(Integer.parseInt(InMonth));
+                String monthname = InMonth.substring(0, Math.min(3, InMonth.length()));
+                holder.date.setText("InTime : " + InDate + " " + monthname + " | " + b + " " + c);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A time in another format is shown as stored.
+                holder.date.setText("InTime : " + intime);
             }
-
-            // "dd-MM-yyyy h:mm aa" splits into day, month and "yyyy h:mm aa"
-            String[] separated = newdate.split("\\-");
-            InDate = separated[0];
-            InMonth = separated[1];
-            String a = separated[2];
-            String[] separated1 = a.split("\\ ");
-            InTime = separated1[0];
-            String b = separated1[1];
-            String c = separated1[2];
-            InMonth = getMonthForInt(Integer.parseInt(InMonth));
-            String monthname = InMonth.substring(0, 3);
-            holder.date.setText("InTime : " + InDate + " " + monthname + " | " + b + " " + c);
         } else {
             holder.date.setText("");
         }
@@ -187,20 +189,22 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
 
                 newdate = myformat2.format(date1);
                 System.out.println(newdate);
+
+                String[] separated = newdate.split("\\-");
+                outdate = separated[0];
+                String month = separated[1];
+                String a = separated[2];
+                String[] separated1 = a.split("\\ ");
+                outtime1 = separated1[0];
+                String b = separated1[1];
+                String c = separated1[2];
+                String monthname = getMonthForInt(Integer.parseInt(month));
+                monthname = monthname.substring(0, Math.min(3, monthname.length()));
+                holder.txt_outdate.setText("OutTime : " + outdate + " " + monthname + " | " + b + " " + c);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.txt_outdate.setText("OutTime : " + outtime);
             }
-
-            String[] separated = newdate.split("\\-");
-            outdate = separated[0];
-            String month = separated[1];
-            String a = separated[2];
-            String[] separated1 = a.split("\\ ");
-            outtime1 = separated1[0];
-            String b = separated1[1];
-            String c = separated1[2];
-            String monthname = getMonthForInt(Integer.parseInt(month)).substring(0, 3);
-            holder.txt_outdate.setText("OutTime : " + outdate + " " + monthname + " | " + b + " " + c);
         } else {
             holder.txt_outdate.setText("");
         }
@@ -222,7 +226,9 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
             holder.imgStatus.setImageResource(R.drawable.clock);
         }
 
+        // A recycled row drops the listener of the kind it showed before.
         if(visitorlist.getFrequentVisitor() == 0) {
+            holder.linearLayout.setOnClickListener(null);
             holder.linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -231,6 +237,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
                 }
             });
         }else{
+            holder.linearLayout.setOnLongClickListener(null);
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -238,6 +238,10 @@ public class VisitorAllEntryActivity extends AppCompatActivity
                                                     dbHelper.Update_VisitorInOut(createddaten, 2, VisitorInOutRndId);
 
                                                 }
+                                                // The shown rows take their new sync status.
+                                                visitorInOutList.clear();
+                                                visitorInOutList.addAll(dbHelper.getVisitorInOutAllEntryOfOnePerson(txtNoData, VisitorRndId));
+                                                mAdapter.notifyDataSetChanged();
 
                                                 Toast.makeText(VisitorAllEntryActivity.this, Message, Toast.LENGTH_SHORT).show();
                                                 CustomProgressDialog.dismissProgressBar();

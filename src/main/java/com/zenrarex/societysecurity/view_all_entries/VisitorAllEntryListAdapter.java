@@ -115,22 +115,28 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
 
         String visitoraction = data.getVisitAction();
 
-        // Action "1" shows the approved icon and "2" the denied icon. Any other non-empty value
-        // hides the icon.
+        // Action "1" shows the approved icon and "2" the denied icon. Any other value, empty
+        // included, hides the icon.
         if (!TextUtils.isEmpty(visitoraction))
         {
             if (visitoraction.equalsIgnoreCase("1"))
             {
                 holder.img_appdeny.setImageResource(R.drawable.approved);
+                holder.img_appdeny.setVisibility(View.VISIBLE);
             }
             else if (visitoraction.equalsIgnoreCase("2"))
             {
                 holder.img_appdeny.setImageResource(R.drawable.denied);
+                holder.img_appdeny.setVisibility(View.VISIBLE);
             }
             else
             {
                 holder.img_appdeny.setVisibility(View.GONE);
             }
+        }
+        else
+        {
+            holder.img_appdeny.setVisibility(View.GONE);
         }
 
         String status = data.getStatus();
@@ -210,36 +216,43 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
                 date1 = parseFormatt.parse(IntentionalTime);
                 outputText = date.format(date1);
                 System.out.println(outputText);
+
+                // date h:mm aa
+                String[] split1 = outputText.split("\\-");
+
+                // 07-06-2020 1:26 PM
+
+                day = split1[0];
+
+                mon = split1[1];
+
+                // Splitting "2020 1:26 PM" on spaces gives year, clock and marker. The last two are
+                // joined back, e.g. "1:26 PM".
+                String[] split22 = split1[2].split("\\ ");
+
+                year = split22[0];
+
+                AM_PM = split22[1]+" "+split22[2];
+
+                // Month number 6 selects the sixth of the locale's month names. Its first three
+                // letters (all of a shorter name) give the short form, e.g. "June" becomes "Jun" in
+                // an English locale.
+                month=getMonthForInt(Integer.parseInt(mon));
+
+                String mMonth=month.substring(0,Math.min(3,month.length()));
+
+                // For example, "InTime : 07 Jun | 1:26 PM".
+                holder.date.setText("InTime : "+day+ " "+mMonth+" | "+AM_PM);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A time in another format is shown as stored.
+                holder.date.setText("InTime : "+IntentionalTime);
             }
 
-            // date h:mm aa
-            String[] split1 = outputText.split("\\-");
-
-            // 07-06-2020 1:26 PM
-
-            day = split1[0];
-
-            mon = split1[1];
-
-            // Splitting "2020 1:26 PM" on spaces gives year, clock and marker. The last two are
-            // joined back, e.g. "1:26 PM".
-            String[] split22 = split1[2].split("\\ ");
-
-            year = split22[0];
-
-            AM_PM = split22[1]+" "+split22[2];
-
-            // Month number 6 selects the sixth of the locale's month names. Its first three
-            // letters give the short form, e.g. "June" becomes "Jun" in an English locale.
-            month=getMonthForInt(Integer.parseInt(mon));
-
-            String mMonth=month.substring(0,3);
-
-            // For example, "InTime : 07 Jun | 1:26 PM".
-            holder.date.setText("InTime : "+day+ " "+mMonth+" | "+AM_PM);
-
+        }
+        else
+        {
+            holder.date.setText("");
         }
 
         OutTime = data.getOutTime();
@@ -256,31 +269,32 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
                 date1 = parseFormatt.parse(OutTime);
                 outputText = date.format(date1);
                 System.out.println(outputText);
+
+                // date h:mm aa
+                String[] split1 = outputText.split("\\-");
+
+                // 07-06-2020 1:26 PM
+
+                String    day_2 = split1[0];
+
+                String mon_2 = split1[1];
+
+                String[] split23 = split1[2].split("\\ ");
+
+                String   year_2 = split23[0];
+
+                String AM_PM_2 = split23[1]+" "+split23[2];
+
+                String month_2 = getMonthForInt(Integer.parseInt(mon_2));
+
+                String mMonth_2=month_2.substring(0,Math.min(3,month_2.length()));
+
+                // Same split as the in time above, e.g. "OutTime : 07 Jun | 3:05 PM".
+                holder.txt_outdate.setText("OutTime : "+day_2+ " "+mMonth_2+" | "+AM_PM_2);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.txt_outdate.setText("OutTime : "+OutTime);
             }
-
-            // date h:mm aa
-            String[] split1 = outputText.split("\\-");
-
-            // 07-06-2020 1:26 PM
-
-            String    day_2 = split1[0];
-
-            String mon_2 = split1[1];
-
-            String[] split23 = split1[2].split("\\ ");
-
-            String   year_2 = split23[0];
-
-            String AM_PM_2 = split23[1]+" "+split23[2];
-
-            String month_2 = getMonthForInt(Integer.parseInt(mon_2));
-
-            String mMonth_2=month_2.substring(0,3);
-
-            // Same split as the in time above, e.g. "OutTime : 07 Jun | 3:05 PM".
-            holder.txt_outdate.setText("OutTime : "+day_2+ " "+mMonth_2+" | "+AM_PM_2);
 
         }
         else

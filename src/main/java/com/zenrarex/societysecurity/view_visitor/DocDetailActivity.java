@@ -40,8 +40,8 @@ public class DocDetailActivity extends AppCompatActivity {
     private TextView txt_Visitorname, txtPhoto, txtType, txtMobile, txtEntry, txtNoOfPerson, txtMeetToWhom,
             txtWing, txtFlatNumber, txtInOut,txtInTime,txtOutTime;
     /**
-     * Must be set before this activity starts. onCreate reads it without a null check and keeps no
-     * copy of its own.
+     * Must be set before this activity starts. The shown visitor is also kept in the saved state,
+     * from which onCreate takes it back when the system recreates the screen.
      */
     public static VisitorsPOJO docFiles;
     private ArrayList<ImageModel> imgList = new ArrayList<>();
@@ -63,6 +63,9 @@ public class DocDetailActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Visitor Detail");
         dbHelper = new DataBaseHelper(this);
+        if (savedInstanceState != null) {
+            docFiles = (VisitorsPOJO) savedInstanceState.getSerializable("docFiles");
+        }
 
 
         txt_Visitorname = findViewById(R.id.txt_Visitorname);
@@ -137,7 +140,7 @@ public class DocDetailActivity extends AppCompatActivity {
                 // A month field of "03" parses to 3, which gives "March". Only the first three
                 // letters are shown, so the text reads like "05 Mar | 2:07 PM".
                 String getMonth=getMonthForInt(Integer.parseInt(inMonth));
-                getMonth=getMonth.substring(0, 3);
+                getMonth=getMonth.substring(0, Math.min(3, getMonth.length()));
                 txtInTime.setText(inDay+" "+getMonth+" | "+inTime+ " "+inAP);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -165,7 +168,7 @@ public class DocDetailActivity extends AppCompatActivity {
                 String oTime = formatedOutDate1[1];
                 String oAP = formatedOutDate1[2];
                 String getMonth=getMonthForInt(Integer.parseInt(oMonth));
-                getMonth=getMonth.substring(0, 3);
+                getMonth=getMonth.substring(0, Math.min(3, getMonth.length()));
                 txtOutTime.setText(oDay+" "+getMonth+" | "+oTime+ " "+oAP);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -197,6 +200,12 @@ public class DocDetailActivity extends AppCompatActivity {
                 startActivity(mainActivity);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("docFiles", docFiles);
     }
 
     /**

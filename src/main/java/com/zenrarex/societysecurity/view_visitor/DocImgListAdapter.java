@@ -74,7 +74,8 @@ public class DocImgListAdapter extends RecyclerView.Adapter<DocImgListAdapter.My
         String imgPath=Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG/"+getImg;
         File imageFile = new File(imgPath);
 
-        // Glide is called only when the file exists. A load error shows the noimage drawable.
+        // Glide is called only when the file exists. A load error, or a missing file, shows the
+        // noimage drawable.
         if(imageFile.exists()) {
             Uri pathImage= Uri.fromFile(imageFile);
             Glide.with(context)
@@ -82,6 +83,9 @@ public class DocImgListAdapter extends RecyclerView.Adapter<DocImgListAdapter.My
                     .placeholder(R.drawable.noimage)
                     .error(R.drawable.noimage)
                     .into(holder.ImgDoc);
+        } else {
+            Glide.clear(holder.ImgDoc);
+            holder.ImgDoc.setImageResource(R.drawable.noimage);
         }
 
         holder.ImgDoc.setOnClickListener(new View.OnClickListener() {

@@ -696,13 +696,12 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
     @Override
     protected void onPause() {
         super.onPause();
-        // Exceptions from either unregister call are caught and ignored.
+        // unregister push notification broadcast receiver first: that call cannot fail, while an
+        // exception from unregistering the network monitor is caught and ignored.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         try {
             if (netWorkMonitor != null)
                 unregisterReceiver(netWorkMonitor);
-
-            // unregister push notification broadcast receiver
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 
         } catch (Exception e) {
 
@@ -849,6 +848,9 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                         // the matching in/out rows, so SyncInOut sends rows that
                                         // already carry it. Every exit path of Sync ends in
                                         // SyncInOut.
+                                        SyncInOut();
+                                    } else {
+                                        CustomProgressDialog.dismissProgressBar();
                                         SyncInOut();
                                     }
                                 } catch (JSONException e) {
@@ -1335,6 +1337,8 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                         responseString = e.toString();
                     } catch (IOException e) {
                         responseString = e.toString();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
 

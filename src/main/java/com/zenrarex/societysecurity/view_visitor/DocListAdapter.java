@@ -123,20 +123,25 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         holder.txt_FlatNo.setText(movie.getFlatNumber());
 
         // Only "1" and "2" (case ignored) map to Approved and Deny. Any other non-empty value
-        // shows "Default" and hides the icon.
+        // shows "Default" and hides the icon; an empty one shows neither.
         String visitAction = movie.getVisitAction();
         if (!TextUtils.isEmpty(visitAction)) {
 
             if (visitAction.equalsIgnoreCase("1")) {
                 holder.txt_Approve.setText("Approved");
                 holder.img_appdeny.setImageResource(R.drawable.approved);
+                holder.img_appdeny.setVisibility(View.VISIBLE);
             } else if (visitAction.equalsIgnoreCase("2")) {
                 holder.txt_Approve.setText("Deny");
                 holder.img_appdeny.setImageResource(R.drawable.denied);
+                holder.img_appdeny.setVisibility(View.VISIBLE);
             } else {
                 holder.txt_Approve.setText("Default");
                 holder.img_appdeny.setVisibility(View.GONE);
             }
+        } else {
+            holder.txt_Approve.setText("");
+            holder.img_appdeny.setVisibility(View.GONE);
         }
 
         // Every branch sets all four status labels, because a recycled holder still shows whatever
@@ -211,38 +216,44 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             try {
                 inf = inputFormat.format(outputformat.parse(intime));
                 System.out.println(inf);
+
+                // The reformatted text has the shape "dd-MM-yyyy h:mm aa". Splitting on "-" gives day,
+                // month, and "yyyy h:mm aa". Splitting that last piece on the space gives year, time
+                // and AM/PM.
+                String[] prepDate = inf.split("\\-");
+                String preDate = prepDate[0];
+                String preMonth = prepDate[1];
+                String prepYear = prepDate[2];
+
+                String[] prepTime = prepYear.split("\\ ");
+                String preyear = prepTime[0];
+
+                String preTime = prepTime[1];
+                String preMeridiem = prepTime[2];
+                // The month number becomes a full month name, and its first three letters (all of a
+                // shorter name) form the short label. For example, 3 gives the third month name cut to
+                // three characters.
+                String result = getMonthForInt(Integer.parseInt(preMonth));
+                String finalMonth = result.substring(0, Math.min(3, result.length()));
+
+                intimeS = "InTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
+
+                // These three values feed the section header. yearInt actually holds the full month
+                // name and headerYear holds the year. They stay empty when there is no in-time, or
+                // one in another format.
+                dayInt = prepDate[0];
+                yearInt = result;
+                headerYear = preyear;
+                holder.date.setText(intimeS);
             } catch (ParseException e) {
                 e.printStackTrace();
+                // A time in another format is shown as stored.
+                holder.date.setText("InTime : " + intime);
             }
 
-
-            // The reformatted text has the shape "dd-MM-yyyy h:mm aa". Splitting on "-" gives day,
-            // month, and "yyyy h:mm aa". Splitting that last piece on the space gives year, time
-            // and AM/PM.
-            String[] prepDate = inf.split("\\-");
-            String preDate = prepDate[0];
-            String preMonth = prepDate[1];
-            String prepYear = prepDate[2];
-
-            String[] prepTime = prepYear.split("\\ ");
-            String preyear = prepTime[0];
-
-            String preTime = prepTime[1];
-            String preMeridiem = prepTime[2];
-            // The month number becomes a full month name, and its first three letters form the
-            // short label. For example, 3 gives the third month name cut to three characters.
-            String result = getMonthForInt(Integer.parseInt(preMonth));
-            String finalMonth = result.substring(0, 3);
-
-            intimeS = "InTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
-
-            // These three values feed the section header. yearInt actually holds the full month
-            // name and headerYear holds the year. They stay empty when there is no in-time.
-            dayInt = prepDate[0];
-            yearInt = result;
-            headerYear = preyear;
-            holder.date.setText(intimeS);
-
+        } else {
+            // Cleared explicitly so a recycled holder does not keep an earlier row's in-time.
+            holder.date.setText("");
         }
 
 
@@ -255,24 +266,25 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             try {
                 inf = inputFormat.format(outputformat.parse(outtime));
                 System.out.println(inf);
+                // Same split as for the in-time, but only the row's out-time label is set here.
+                String[] prepDate = inf.split("\\-");
+                String preDate = prepDate[0];
+                String preMonth = prepDate[1];
+                String prepYear = prepDate[2];
+
+                String[] prepTime = prepYear.split("\\ ");
+                String preyear = prepTime[0];
+                String preTime = prepTime[1];
+                String preMeridiem = prepTime[2];
+                String result = getMonthForInt(Integer.parseInt(preMonth));
+                String finalMonth = result.substring(0, Math.min(3, result.length()));
+
+                String outtimeS = "OutTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
+                holder.txt_outdate.setText(outtimeS);
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.txt_outdate.setText("OutTime : " + outtime);
             }
-            // Same split as for the in-time, but only the row's out-time label is set here.
-            String[] prepDate = inf.split("\\-");
-            String preDate = prepDate[0];
-            String preMonth = prepDate[1];
-            String prepYear = prepDate[2];
-
-            String[] prepTime = prepYear.split("\\ ");
-            String preyear = prepTime[0];
-            String preTime = prepTime[1];
-            String preMeridiem = prepTime[2];
-            String result = getMonthForInt(Integer.parseInt(preMonth));
-            String finalMonth = result.substring(0, 3);
-
-            String outtimeS = "OutTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
-            holder.txt_outdate.setText(outtimeS);
         } else {
             // Cleared explicitly so a recycled holder does not keep an earlier row's out-time.
             holder.txt_outdate.setText("");
@@ -360,9 +372,11 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise a row matches when its name,
                 // mobile or meet-to text contains the query, ignoring case.
+                // This runs off the main thread, so the bound list is only replaced in publishResults.
                 String charString = charSequence.toString();
+                List<VisitorsPOJO> matches;
                 if (charString.isEmpty()) {
-                    contactListFiltered = docList;
+                    matches = docList;
                 } else {
                     List<VisitorsPOJO> filteredList = new ArrayList<>();
                     for (VisitorsPOJO row : docList) {
@@ -374,11 +388,11 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 

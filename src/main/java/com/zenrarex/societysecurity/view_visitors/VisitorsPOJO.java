@@ -1,11 +1,13 @@
 package com.zenrarex.societysecurity.view_visitors;
 
+import java.io.Serializable;
+
 /**
  * Flattened row for the visitor list, mixing detail fields with file fields such as
  * VisitorFileThumb and DocFileCount. Every setter stores its argument as is, with no trimming,
  * parsing or null check.
  */
-public class VisitorsPOJO {
+public class VisitorsPOJO implements Serializable {
 
     int VisitorDetailId,VDetailsSyncStatus,VisitorFileSyncStatus;
     String VisitorDetailRndId;
