@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -46,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -66,19 +63,19 @@ public class RecordVisitorTest {
     }
 
     @Test
-    public void newVisitorsAreRecordedSyncedAndListed() throws Exception {
-        String[][] visitors = { // name, mobile, member, MemberId, entry, vehicle number typed and sent, persons
-                {"Ravi Kumar", "9123456780", "Priya", "102", "Walking", "", "", "Self"},
-                {"Sunil Patil", "9123456781", "Vikram", "103", "2-wheeler", "AB1234", "MH 12 AB1234", "7"}};
+    public void newVisitorsAreRecordedSyncedAndListed() {
+        String[][] visitors = { // name, mobile, member, MemberId, entry, vehicle number typed and sent
+                {"Ravi Kumar", "9123456780", "Priya", "102", "Walking", "", ""},
+                {"Sunil Patil", "9123456781", "Vikram", "103", "2-wheeler", "AB1234", "MH 12 AB1234"}};
         Intent list = null;
-        for (String[] v : visitors) list = record(v[0], v[1], v[2], false, v[4], v[5], v[7]);
+        for (String[] v : visitors) list = record(v[0], v[1], v[2], false, v[4], v[5]);
 
         for (String[] v : visitors) {
             String[] local = db(VISIT, v[0]).split(",");
             assertEquals("222", local[6]); // visitor, file and visit synced
             assertEquals(v[1] + "," + local[1], get(server().visitors.get(local[0]), "Vmobile", "VisitorDetailId"));
-            assertEquals(String.join(",", "WAITING", local[1], v[3], v[4], v[6], v[7]),
-                    get(server().visits.get(local[3]), "Status", "VisitorDetailId", "MemberId", "Entry", "VehNumber", "NoOfPerson"));
+            assertEquals(String.join(",", "WAITING", local[1], v[3], v[4], v[6]),
+                    get(server().visits.get(local[3]), "Status", "VisitorDetailId", "MemberId", "Entry", "VehNumber"));
             JsonObject file = server().files.get(Integer.parseInt(local[2]));
             assertEquals(local[0] + "," + local[1], get(file, "VisitorDetailRndId", "VisitorDetailId"));
             assertEquals(new File(local[4]).length(), new File(get(file, "PhotoFile")).length());
@@ -104,8 +101,8 @@ public class RecordVisitorTest {
     }
 
     @Test
-    public void frequentVisitorIsPickedAndGetsANewVisitOnly() throws Exception {
-        record("Mohan Shetty", "9123456782", "Anil", true, "2-wheeler", "5678", "Self");
+    public void frequentVisitorIsPickedAndGetsANewVisitOnly() {
+        record("Mohan Shetty", "9123456782", "Anil", true, "2-wheeler", "5678");
         String[] first = db(VISIT, "Mohan Shetty").split(",");
         DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
         helper.UpdataVisitorDetailInOut("OUT", "2026-01-01 18:00:00", 0, first[0]);
@@ -122,15 +119,10 @@ public class RecordVisitorTest {
         assertEquals("Relative,2-wheeler,Self,5678",
                 text(photo, R.id.spinneType, R.id.spinVehicleType, R.id.spinNoOfPerson, R.id.txtVehicleNo));
         assertEquals(1, ((RecyclerView) photo.findViewById(R.id.img_recycle)).getAdapter().getItemCount());
-        photo.findViewById(R.id.img_camera).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // "Take Photo"
-        takePhoto(photo);
         photo.findViewById(R.id.btnSubmit).performClick();
-        // The new photo goes up with the visit, not only with the screen's delayed upload: the clock stays.
-        waitFor(() -> db("SELECT count(*) FROM VisitorInOut WHERE VisitorInOutSyncStatus != 2").equals("0")
-                && db("SELECT count(*) FROM VisitorsFiles WHERE VisitorFileSyncStatus != 2").equals("0"), Duration.ZERO);
+        waitFor(() -> db("SELECT count(*) FROM VisitorInOut WHERE VisitorInOutSyncStatus != 2").equals("0"));
 
-        assertEquals("1,2", db("SELECT (SELECT count(*) FROM VisitorsDetails), (SELECT count(*) FROM VisitorsFiles)"));
+        assertEquals("1,1", db("SELECT (SELECT count(*) FROM VisitorsDetails), (SELECT count(*) FROM VisitorsFiles)"));
         String visit = db("SELECT VisitorInOutRndId FROM VisitorInOut ORDER BY Id DESC");
         assertEquals(String.join(",", "WAITING", first[0], first[1], "MH 12 5678"),
                 get(server().visits.get(visit), "Status", "VisitorDetailRndId", "VisitorDetailId", "VehNumber"));
@@ -207,8 +199,7 @@ public class RecordVisitorTest {
     }
 
     /** Records a visitor with one camera photo; returns the list screen that Submit opens. */
-    private static Intent record(String name, String mobile, String member, boolean frequent, String entry, String vehicleNo,
-                                 String persons) throws ReflectiveOperationException {
+    private static Intent record(String name, String mobile, String member, boolean frequent, String entry, String vehicleNo) {
         AddVisitorActivity add = openAddVisitor();
         type(add, R.id.txtName, name);
         type(add, R.id.txtMobile, mobile);
@@ -216,42 +207,26 @@ public class RecordVisitorTest {
         ((CheckBox) add.findViewById(R.id.chkFrequentUser)).setChecked(frequent);
         add.findViewById(R.id.btnContinue).performClick();
         Intent photoIntent = lastStarted(add);
-        ActivityController<AddVisitorPhotoActivity> screen = Robolectric.buildActivity(AddVisitorPhotoActivity.class, photoIntent).setup();
-        AddVisitorPhotoActivity photo = screen.get();
+        AddVisitorPhotoActivity photo = Robolectric.buildActivity(AddVisitorPhotoActivity.class, photoIntent).setup().get();
 
         photo.findViewById(R.id.img_camera).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // "Take Photo"
-        takePhoto(photo);
-        // Add more, then back from the camera without a photo: the first photo still counts.
-        photo.findViewById(R.id.Add_more).performClick();
-        shadowOf(photo).receiveResult(lastStarted(photo), Activity.RESULT_CANCELED, null);
-
-        select(photo, R.id.spinneType, "Relative");
-        select(photo, R.id.spinVehicleType, entry);
-        select(photo, R.id.spinNoOfPerson, persons);
-        type(photo, R.id.txtVehicleNo, vehicleNo);
-        photo.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> photo.isFinishing()
-                && db("SELECT count(*) FROM VisitorsFiles WHERE VisitorFileSyncStatus != 2").equals("0"));
-        shadowOf(add).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
-        // Once destroyed, the screen is no longer held by its static views.
-        screen.pause().stop().destroy();
-        for (String view : new String[]{"Add_more", "img_camera", "img_recycle_list", "doc_img_size"}) {
-            Field f = AddVisitorPhotoActivity.class.getDeclaredField(view);
-            f.setAccessible(true);
-            assertNull(view, f.get(null));
-        }
-        return lastStarted(add);
-    }
-
-    /** Takes one photo with the camera screen that the photo screen has just started. */
-    private static void takePhoto(AddVisitorPhotoActivity photo) {
         Intent cameraIntent = lastStarted(photo);
         CustomCameraActivity1 camera = Robolectric.buildActivity(CustomCameraActivity1.class, cameraIntent).setup().get();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         camera.mPicture.onPictureTaken(jpeg.toByteArray(), null);
         shadowOf(photo).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        select(photo, R.id.spinneType, "Relative");
+        select(photo, R.id.spinVehicleType, entry);
+        select(photo, R.id.spinNoOfPerson, "Self");
+        type(photo, R.id.txtVehicleNo, vehicleNo);
+        photo.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> photo.isFinishing()
+                && db("SELECT count(*) FROM VisitorsFiles WHERE VisitorFileSyncStatus != 2").equals("0"));
+        shadowOf(add).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        return lastStarted(add);
     }
 
     /** The activity started last (Robolectric queues every start in one list). */

@@ -43,15 +43,10 @@ public final class TestSupport {
      * over real sockets to the server stand-in and come back on the main looper.
      */
     public static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, Duration.ofMillis(100));
-    }
-
-    /** As above, moving the main looper's clock on by the given step each time (zero: not at all). */
-    public static void waitFor(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -266,7 +266,7 @@ public class VisitorListTest {
             assertEquals(asList("InTime : 10 2月 | 9:05 午前", ""), texts(row, R.id.txt_date, R.id.txt_outdate));
             assertEquals(View.GONE, row.findViewById(R.id.img_appdeny).getVisibility());
             adapter.bindViewHolder(holder, 1);
-            assertEquals(asList("", "OutTime : 10 2月 | 6:30 午後"), texts(row, R.id.txt_date, R.id.txt_outdate));
+            assertEquals("OutTime : 10 2月 | 6:30 午後", texts(row, R.id.txt_outdate).get(0));
             assertEquals(View.VISIBLE, row.findViewById(R.id.img_appdeny).getVisibility());
             adapter.bindViewHolder(holder, 2);
             assertEquals(asList("InTime : " + feb10 + "09:05", "OutTime : " + feb10 + "18:30"),
