@@ -29,9 +29,9 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            imgtaken = (ImageView) view.findViewById(R.id.imgtaken);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            imgtakensize = (TextView) view.findViewById(R.id.imgtakensize);
+            imgtaken = view.findViewById(R.id.imgtaken);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            imgtakensize = view.findViewById(R.id.imgtakensize);
         }
     }
 

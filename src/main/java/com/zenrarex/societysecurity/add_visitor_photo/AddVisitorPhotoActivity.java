@@ -128,18 +128,18 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
 
 
     public void inIt() {
-        txtOther = (EditText) findViewById(R.id.txtOther);
-        linearLayoutOther = (TextInputLayout) findViewById(R.id.linearLayoutOther);
-        txtVehicleNo = (EditText) findViewById(R.id.txtVehicleNo);
-        spinneType = (Spinner) findViewById(R.id.spinneType);
-        spinVehicleType = (Spinner) findViewById(R.id.spinVehicleType);
-        spinNoOfPerson = (Spinner) findViewById(R.id.spinNoOfPerson);
-        spinINOUT = (Spinner) findViewById(R.id.spinINOUT);
-        spinState = (Spinner) findViewById(R.id.spinState);
-        spinStateCode = (Spinner) findViewById(R.id.spinStateCode);
-        img_camera = (ImageView) findViewById(R.id.img_camera);
-        Add_more = (AppCompatButton) findViewById(R.id.Add_more);
-        btnSubmit = (AppCompatButton) findViewById(R.id.btnSubmit);
+        txtOther = findViewById(R.id.txtOther);
+        linearLayoutOther = findViewById(R.id.linearLayoutOther);
+        txtVehicleNo = findViewById(R.id.txtVehicleNo);
+        spinneType = findViewById(R.id.spinneType);
+        spinVehicleType = findViewById(R.id.spinVehicleType);
+        spinNoOfPerson = findViewById(R.id.spinNoOfPerson);
+        spinINOUT = findViewById(R.id.spinINOUT);
+        spinState = findViewById(R.id.spinState);
+        spinStateCode = findViewById(R.id.spinStateCode);
+        img_camera = findViewById(R.id.img_camera);
+        Add_more = findViewById(R.id.Add_more);
+        btnSubmit = findViewById(R.id.btnSubmit);
         img_recycle_list = findViewById(R.id.img_recycle_list);
         doc_img_size = findViewById(R.id.doc_img_size);
         recyclerView = findViewById(R.id.img_recycle);
@@ -153,7 +153,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_visitor_photo_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);

@@ -34,10 +34,10 @@ public class DocImgListAdapter1 extends RecyclerView.Adapter<DocImgListAdapter1.
 
             public MyViewHolder(View view) {
                 super(view);
-                ImgDoc = (ImageView) view.findViewById(R.id.imgListEdit);
-                tvImgCount = (TextView) view.findViewById(R.id.tv_img_count);
-                txtImageSize = (TextView) view.findViewById(R.id.txtImageSize);
-                imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
+                ImgDoc = view.findViewById(R.id.imgListEdit);
+                tvImgCount = view.findViewById(R.id.tv_img_count);
+                txtImageSize = view.findViewById(R.id.txtImageSize);
+                imgStatus = view.findViewById(R.id.imgStatus);
             }
         }
 

@@ -65,7 +65,7 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
         setContentView(R.layout.all_search_activity);
         SharedPref.init(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
@@ -74,11 +74,11 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
         UserId = SharedPref.read("UserId", 0);
 
 
-        edtSearch = (EditText) findViewById(R.id.edtSearch);
-        search = (CardView) findViewById(R.id.search);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        txtNoData = (ImageView) findViewById(R.id.txtNoData);
-        txtListSize = (TextView) findViewById(R.id.txtListSize);
+        edtSearch = findViewById(R.id.edtSearch);
+        search = findViewById(R.id.search);
+        recyclerView = findViewById(R.id.recycler_view);
+        txtNoData = findViewById(R.id.txtNoData);
+        txtListSize = findViewById(R.id.txtListSize);
 
         activity = VisitorAllSearchActivity.this;
         dbHelper = new DataBaseHelper(VisitorAllSearchActivity.this);

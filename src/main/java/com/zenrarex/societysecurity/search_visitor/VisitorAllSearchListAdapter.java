@@ -47,23 +47,23 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
 
         public MyViewHolder(View view) {
             super(view);
-            txtHeader = (TextView) view.findViewById(R.id.txtHeader);
-            txt_Visitorname = (TextView) view.findViewById(R.id.txt_Visitorname);
-            txtType = (TextView) view.findViewById(R.id.txtType);
-            txt_VMobile = (TextView) view.findViewById(R.id.txt_VMobile);
-            txt_MeetToWhom = (TextView) view.findViewById(R.id.txt_MeetToWhom);
-            txt_Wing = (TextView) view.findViewById(R.id.txt_Wing);
-            txt_FlatNo = (TextView) view.findViewById(R.id.txt_FlatNo);
-            date = (TextView) view.findViewById(R.id.txt_date);
-            txt_outdate = (TextView) view.findViewById(R.id.txt_outdate);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-            thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-            imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
-            imgFrequent = (ImageView) view.findViewById(R.id.imgFrequent);
-            txtIN = (TextView) view.findViewById(R.id.txtIN);
-            txtOUT = (TextView) view.findViewById(R.id.txtOUT);
-            txtWaiting = (TextView) view.findViewById(R.id.txtWaiting);
-            txtDenied = (TextView) view.findViewById(R.id.txtDenied);
+            txtHeader = view.findViewById(R.id.txtHeader);
+            txt_Visitorname = view.findViewById(R.id.txt_Visitorname);
+            txtType = view.findViewById(R.id.txtType);
+            txt_VMobile = view.findViewById(R.id.txt_VMobile);
+            txt_MeetToWhom = view.findViewById(R.id.txt_MeetToWhom);
+            txt_Wing = view.findViewById(R.id.txt_Wing);
+            txt_FlatNo = view.findViewById(R.id.txt_FlatNo);
+            date = view.findViewById(R.id.txt_date);
+            txt_outdate = view.findViewById(R.id.txt_outdate);
+            linearLayout = view.findViewById(R.id.linearLayout);
+            thumbnail = view.findViewById(R.id.img_thumbnail);
+            imgStatus = view.findViewById(R.id.imgStatus);
+            imgFrequent = view.findViewById(R.id.imgFrequent);
+            txtIN = view.findViewById(R.id.txtIN);
+            txtOUT = view.findViewById(R.id.txtOUT);
+            txtWaiting = view.findViewById(R.id.txtWaiting);
+            txtDenied = view.findViewById(R.id.txtDenied);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,20 +45,20 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
 
         public MyViewHolder(View view) {
             super(view);
-            txtHeader=(TextView)view.findViewById(R.id.txtHeader);
+            txtHeader=view.findViewById(R.id.txtHeader);
 
-            txt_Visitorname=(TextView)view.findViewById(R.id.txt_Visitorname);
-            txtType=(TextView)view.findViewById(R.id.txtType);
-            txt_VMobile=(TextView)view.findViewById(R.id.txt_VMobile);
-            txt_MeetToWhom=(TextView)view.findViewById(R.id.txt_MeetToWhom);
-            txt_Wing=(TextView)view.findViewById(R.id.txt_Wing);
-            txt_FlatNo=(TextView)view.findViewById(R.id.txt_FlatNo);
-            date=(TextView)view.findViewById(R.id.txt_date);
-            txt_outdate=(TextView)view.findViewById(R.id.txt_outdate);
+            txt_Visitorname=view.findViewById(R.id.txt_Visitorname);
+            txtType=view.findViewById(R.id.txtType);
+            txt_VMobile=view.findViewById(R.id.txt_VMobile);
+            txt_MeetToWhom=view.findViewById(R.id.txt_MeetToWhom);
+            txt_Wing=view.findViewById(R.id.txt_Wing);
+            txt_FlatNo=view.findViewById(R.id.txt_FlatNo);
+            date=view.findViewById(R.id.txt_date);
+            txt_outdate=view.findViewById(R.id.txt_outdate);
 
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+            linearLayout = view.findViewById(R.id.linearLayout);
 
-            thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
+            thumbnail = view.findViewById(R.id.img_thumbnail);
 
             imgStatus=view.findViewById(R.id.imgStatus);
 

@@ -1049,12 +1049,12 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
 
-        TextView txtVName = (TextView) dialog.findViewById(R.id.txtVName);
-        TextView txtVmobile = (TextView) dialog.findViewById(R.id.txtVmobile);
-        TextView txtInTime = (TextView) dialog.findViewById(R.id.txtInTime);
+        TextView txtVName = dialog.findViewById(R.id.txtVName);
+        TextView txtVmobile = dialog.findViewById(R.id.txtVmobile);
+        TextView txtInTime = dialog.findViewById(R.id.txtInTime);
 
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
         txtVName.setText(contactListFiltered.get(position).getVName());
         txtVmobile.setText(contactListFiltered.get(position).getVmobile());

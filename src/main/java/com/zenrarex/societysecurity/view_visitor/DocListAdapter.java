@@ -81,15 +81,15 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             txt_FlatNo = view.findViewById(R.id.txt_FlatNo);
             date = view.findViewById(R.id.txt_date);
             txt_outdate = view.findViewById(R.id.txt_outdate);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-            thumbnail = (CircleImageView) view.findViewById(R.id.img_thumbnail);
-            imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
+            linearLayout = view.findViewById(R.id.linearLayout);
+            thumbnail = view.findViewById(R.id.img_thumbnail);
+            imgStatus = view.findViewById(R.id.imgStatus);
             txtIN = view.findViewById(R.id.txtIN);
             txtOUT = view.findViewById(R.id.txtOUT);
             txtWaiting = view.findViewById(R.id.txtWaiting);
             txtDenied = view.findViewById(R.id.txtDenied);
-            imgFrequent = (ImageView) view.findViewById(R.id.imgFrequent);
-            img_appdeny = (ImageView) view.findViewById(R.id.img_appdeny);
+            imgFrequent = view.findViewById(R.id.imgFrequent);
+            img_appdeny = view.findViewById(R.id.img_appdeny);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

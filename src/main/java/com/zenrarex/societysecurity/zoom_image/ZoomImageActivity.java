@@ -63,7 +63,7 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setSwitch(int id, boolean on) {
-        SwitchCompat swtch = (SwitchCompat) optionsView.findViewById(id);
+        SwitchCompat swtch = optionsView.findViewById(id);
         swtch.setOnCheckedChangeListener(this);
         swtch.setChecked(on);
     }
