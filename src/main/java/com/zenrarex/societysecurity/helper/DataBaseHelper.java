@@ -374,33 +374,33 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") String visitAction = rs.getString(rs.getColumnIndex("VisitAction"));
 
 
-                VisitorsPOJO mAttendence = new VisitorsPOJO();
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId);
-                mAttendence.setVName(VName);
-                mAttendence.setVmobile(Vmobile);
-                mAttendence.setMeetToWhom(meetToWhom);
-                mAttendence.setWing(wing);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setVType(vType);
-                mAttendence.setOtherType(otherType);
-                mAttendence.setEntry(entry);
-                mAttendence.setNoOfPerson(noOfPerson);
-                mAttendence.setVehNumber(vehNumber);
-                mAttendence.setINOUT(INOUT);
-                mAttendence.setInTime(InTime);
-                mAttendence.setOutTime(OutTime);
-                mAttendence.setCreatedDate(CreatedDate);
-                mAttendence.setVDetailsSyncStatus(VDetailsSyncStatus);
-                mAttendence.setVisitorFileSyncStatus(visitorFileSyncStatus);
-                mAttendence.setDocFileCount(docFileCount);
-                mAttendence.setCreateddaten(createddaten);
-                mAttendence.setFrequentVisitor(frequentVisitor);
-                mAttendence.setThumbnail(visitorFileThumb);
-                mAttendence.setVisitAction(visitAction);
+                VisitorsPOJO visitorsPOJO = new VisitorsPOJO();
+                visitorsPOJO.setVisitorDetailId(visitorDetailId);
+                visitorsPOJO.setVisitorDetailRndId(visitorDetailRndId);
+                visitorsPOJO.setVName(VName);
+                visitorsPOJO.setVmobile(Vmobile);
+                visitorsPOJO.setMeetToWhom(meetToWhom);
+                visitorsPOJO.setWing(wing);
+                visitorsPOJO.setFlatNumber(flatNumber);
+                visitorsPOJO.setVType(vType);
+                visitorsPOJO.setOtherType(otherType);
+                visitorsPOJO.setEntry(entry);
+                visitorsPOJO.setNoOfPerson(noOfPerson);
+                visitorsPOJO.setVehNumber(vehNumber);
+                visitorsPOJO.setINOUT(INOUT);
+                visitorsPOJO.setInTime(InTime);
+                visitorsPOJO.setOutTime(OutTime);
+                visitorsPOJO.setCreatedDate(CreatedDate);
+                visitorsPOJO.setVDetailsSyncStatus(VDetailsSyncStatus);
+                visitorsPOJO.setVisitorFileSyncStatus(visitorFileSyncStatus);
+                visitorsPOJO.setDocFileCount(docFileCount);
+                visitorsPOJO.setCreateddaten(createddaten);
+                visitorsPOJO.setFrequentVisitor(frequentVisitor);
+                visitorsPOJO.setThumbnail(visitorFileThumb);
+                visitorsPOJO.setVisitAction(visitAction);
 
 
-                arrayList.add(mAttendence);
+                arrayList.add(visitorsPOJO);
             } while (rs.moveToNext());
         }
         rs.close();
@@ -430,20 +430,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (rs.moveToFirst()) {
             do {
-                ImageModel mAttendence = new ImageModel();
-                @SuppressLint("Range") String artno = rs.getString(rs.getColumnIndex("VisitorFilePath"));
+                ImageModel imageModel = new ImageModel();
+                @SuppressLint("Range") String visitorFilePath = rs.getString(rs.getColumnIndex("VisitorFilePath"));
                 @SuppressLint("Range") String name = rs.getString(rs.getColumnIndex("VisitorFileName"));
                 @SuppressLint("Range") int visitorFileId = rs.getInt(rs.getColumnIndex("VisitorFileId"));
                 @SuppressLint("Range") int VisitorFileSize = rs.getInt(rs.getColumnIndex("VisitorFileSize"));
                 @SuppressLint("Range") int VisitorFileSyncStatus = rs.getInt(rs.getColumnIndex("VisitorFileSyncStatus"));
-                mAttendence.setVisitorFilePath(artno);
-                mAttendence.setVisitorImageFileName(name);
-                mAttendence.setVisitorFileId(visitorFileId);
-                mAttendence.setVisitorFileSize(VisitorFileSize);
-                mAttendence.setVisitorFileSyncStatus(VisitorFileSyncStatus);
+                imageModel.setVisitorFilePath(visitorFilePath);
+                imageModel.setVisitorImageFileName(name);
+                imageModel.setVisitorFileId(visitorFileId);
+                imageModel.setVisitorFileSize(VisitorFileSize);
+                imageModel.setVisitorFileSyncStatus(VisitorFileSyncStatus);
 
 
-                arrayList.add(mAttendence);
+                arrayList.add(imageModel);
             } while (rs.moveToNext());
         }
         rs.close();
@@ -477,19 +477,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") int societyId = cursor.getInt(cursor.getColumnIndex("SocietyId"));
                 @SuppressLint("Range") int frequentVisitor = cursor.getInt(cursor.getColumnIndex("FrequentVisitor"));
 
-                VisitorDetail mAttendence = new VisitorDetail();
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId);
-                mAttendence.setVName(vName);
-                mAttendence.setVmobile(vmobile);
-                mAttendence.setCreatedDate(createdDate);
-                mAttendence.setUpdatedDate(updatedDate);
-                mAttendence.setVDetailsSyncStatus(vDetailsSyncStatus);
-                mAttendence.setUserId(userId);
-                mAttendence.setSocietyId(societyId);
-                mAttendence.setFrequentVisitor(frequentVisitor);
+                VisitorDetail visitorDetail = new VisitorDetail();
+                visitorDetail.setVisitorDetailId(visitorDetailId);
+                visitorDetail.setVisitorDetailRndId(visitorDetailRndId);
+                visitorDetail.setVName(vName);
+                visitorDetail.setVmobile(vmobile);
+                visitorDetail.setCreatedDate(createdDate);
+                visitorDetail.setUpdatedDate(updatedDate);
+                visitorDetail.setVDetailsSyncStatus(vDetailsSyncStatus);
+                visitorDetail.setUserId(userId);
+                visitorDetail.setSocietyId(societyId);
+                visitorDetail.setFrequentVisitor(frequentVisitor);
 
-                visitors.add(mAttendence);
+                visitors.add(visitorDetail);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -498,7 +498,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<MemberInfo> getMemberList() {
-        ArrayList<MemberInfo> memeberList = new ArrayList<>();
+        ArrayList<MemberInfo> memberList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         // No ORDER BY is given, so the order of the members is not fixed.
@@ -517,22 +517,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") String mobile = cursor.getString(cursor.getColumnIndex("Mobile"));
 
 
-                MemberInfo mAttendence = new MemberInfo();
-                mAttendence.setMemberId(memberId);
-                mAttendence.setBuildingName(buildingName);
-                mAttendence.setWingName(wingName);
-                mAttendence.setFloorName(floorName);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setMemberName(memberName);
-                mAttendence.setEmailId(emailId);
-                mAttendence.setMobile(mobile);
+                MemberInfo memberInfo = new MemberInfo();
+                memberInfo.setMemberId(memberId);
+                memberInfo.setBuildingName(buildingName);
+                memberInfo.setWingName(wingName);
+                memberInfo.setFloorName(floorName);
+                memberInfo.setFlatNumber(flatNumber);
+                memberInfo.setMemberName(memberName);
+                memberInfo.setEmailId(emailId);
+                memberInfo.setMobile(mobile);
 
-                memeberList.add(mAttendence);
+                memberList.add(memberInfo);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return memeberList;
+        return memberList;
     }
 
     /**
@@ -618,29 +618,29 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") int memberId = cursor.getInt(cursor.getColumnIndex("MemberId"));
 
 
-                VisitorInOut mAttendence = new VisitorInOut();
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId);
-                mAttendence.setVisitorInOutRndId(visitorInOutRndId);
-                mAttendence.setMeetToWhom(meetToWhom);
-                mAttendence.setWing(wing);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setVType(vType);
-                mAttendence.setOtherType(otherType);
-                mAttendence.setEntry(entry);
-                mAttendence.setNoOfPerson(noOfPerson);
-                mAttendence.setVehNumber(vehNumber);
-                mAttendence.setStatus(status);
-                mAttendence.setInTime(inTime);
-                mAttendence.setOutTime(outTime);
-                mAttendence.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
-                mAttendence.setCreatedDate(createdDate);
-                mAttendence.setUpdatedDate(updatedDate);
-                mAttendence.setUserId(userId);
-                mAttendence.setSocietyId(societyId);
-                mAttendence.setMemberId(memberId);
+                VisitorInOut visitorInOut = new VisitorInOut();
+                visitorInOut.setVisitorDetailId(visitorDetailId);
+                visitorInOut.setVisitorDetailRndId(visitorDetailRndId);
+                visitorInOut.setVisitorInOutRndId(visitorInOutRndId);
+                visitorInOut.setMeetToWhom(meetToWhom);
+                visitorInOut.setWing(wing);
+                visitorInOut.setFlatNumber(flatNumber);
+                visitorInOut.setVType(vType);
+                visitorInOut.setOtherType(otherType);
+                visitorInOut.setEntry(entry);
+                visitorInOut.setNoOfPerson(noOfPerson);
+                visitorInOut.setVehNumber(vehNumber);
+                visitorInOut.setStatus(status);
+                visitorInOut.setInTime(inTime);
+                visitorInOut.setOutTime(outTime);
+                visitorInOut.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
+                visitorInOut.setCreatedDate(createdDate);
+                visitorInOut.setUpdatedDate(updatedDate);
+                visitorInOut.setUserId(userId);
+                visitorInOut.setSocietyId(societyId);
+                visitorInOut.setMemberId(memberId);
 
-                visitorInOuts.add(mAttendence);
+                visitorInOuts.add(visitorInOut);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -686,30 +686,30 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") int societyId = cursor.getInt(cursor.getColumnIndex("SocietyId"));
                 @SuppressLint("Range") String visitAction = cursor.getString(cursor.getColumnIndex("VisitAction"));
 
-                VisitorInOut mAttendence = new VisitorInOut();
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId1);
-                mAttendence.setVisitorInOutRndId(visitorInOutRndId);
-                mAttendence.setMeetToWhom(meetToWhom);
-                mAttendence.setWing(wing);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setVType(vType);
-                mAttendence.setOtherType(otherType);
-                mAttendence.setEntry(entry);
-                mAttendence.setNoOfPerson(noOfPerson);
-                mAttendence.setVehNumber(vehNumber);
-                mAttendence.setStatus(status);
-                mAttendence.setInTime(inTime);
-                mAttendence.setOutTime(outTime);
-                mAttendence.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
-                mAttendence.setCreatedDate(createdDate);
-                mAttendence.setUpdatedDate(updatedDate);
-                mAttendence.setCreateddaten(createddaten);
-                mAttendence.setUserId(userId);
-                mAttendence.setSocietyId(societyId);
-                mAttendence.setVisitAction(visitAction);
+                VisitorInOut visitorInOut = new VisitorInOut();
+                visitorInOut.setVisitorDetailId(visitorDetailId);
+                visitorInOut.setVisitorDetailRndId(visitorDetailRndId1);
+                visitorInOut.setVisitorInOutRndId(visitorInOutRndId);
+                visitorInOut.setMeetToWhom(meetToWhom);
+                visitorInOut.setWing(wing);
+                visitorInOut.setFlatNumber(flatNumber);
+                visitorInOut.setVType(vType);
+                visitorInOut.setOtherType(otherType);
+                visitorInOut.setEntry(entry);
+                visitorInOut.setNoOfPerson(noOfPerson);
+                visitorInOut.setVehNumber(vehNumber);
+                visitorInOut.setStatus(status);
+                visitorInOut.setInTime(inTime);
+                visitorInOut.setOutTime(outTime);
+                visitorInOut.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
+                visitorInOut.setCreatedDate(createdDate);
+                visitorInOut.setUpdatedDate(updatedDate);
+                visitorInOut.setCreateddaten(createddaten);
+                visitorInOut.setUserId(userId);
+                visitorInOut.setSocietyId(societyId);
+                visitorInOut.setVisitAction(visitAction);
 
-                visitorInOuts.add(mAttendence);
+                visitorInOuts.add(visitorInOut);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -770,33 +770,33 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") int userId = cursor.getInt(cursor.getColumnIndex("UserId"));
                 @SuppressLint("Range") int societyId = cursor.getInt(cursor.getColumnIndex("SocietyId"));
 
-                AllSearchVisitor mAttendence = new AllSearchVisitor();
-                mAttendence.setVName(vName);
-                mAttendence.setVmobile(Vmobile);
-                mAttendence.setFrequentVisitor(frequentVisitor);
+                AllSearchVisitor allSearchVisitor = new AllSearchVisitor();
+                allSearchVisitor.setVName(vName);
+                allSearchVisitor.setVmobile(Vmobile);
+                allSearchVisitor.setFrequentVisitor(frequentVisitor);
 
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId);
-                mAttendence.setVisitorInOutRndId(visitorInOutRndId);
-                mAttendence.setMeetToWhom(meetToWhom);
-                mAttendence.setWing(wing);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setVType(vType);
-                mAttendence.setOtherType(otherType);
-                mAttendence.setEntry(entry);
-                mAttendence.setNoOfPerson(noOfPerson);
-                mAttendence.setVehNumber(vehNumber);
-                mAttendence.setStatus(status);
-                mAttendence.setInTime(inTime);
-                mAttendence.setOutTime(outTime);
-                mAttendence.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
-                mAttendence.setCreatedDate(createdDate);
-                mAttendence.setUpdatedDate(updatedDate);
-                mAttendence.setCreateddaten(createddaten);
-                mAttendence.setUserId(userId);
-                mAttendence.setSocietyId(societyId);
+                allSearchVisitor.setVisitorDetailId(visitorDetailId);
+                allSearchVisitor.setVisitorDetailRndId(visitorDetailRndId);
+                allSearchVisitor.setVisitorInOutRndId(visitorInOutRndId);
+                allSearchVisitor.setMeetToWhom(meetToWhom);
+                allSearchVisitor.setWing(wing);
+                allSearchVisitor.setFlatNumber(flatNumber);
+                allSearchVisitor.setVType(vType);
+                allSearchVisitor.setOtherType(otherType);
+                allSearchVisitor.setEntry(entry);
+                allSearchVisitor.setNoOfPerson(noOfPerson);
+                allSearchVisitor.setVehNumber(vehNumber);
+                allSearchVisitor.setStatus(status);
+                allSearchVisitor.setInTime(inTime);
+                allSearchVisitor.setOutTime(outTime);
+                allSearchVisitor.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
+                allSearchVisitor.setCreatedDate(createdDate);
+                allSearchVisitor.setUpdatedDate(updatedDate);
+                allSearchVisitor.setCreateddaten(createddaten);
+                allSearchVisitor.setUserId(userId);
+                allSearchVisitor.setSocietyId(societyId);
 
-                arrayList.add(mAttendence);
+                arrayList.add(allSearchVisitor);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -843,28 +843,28 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") int societyId = cursor.getInt(cursor.getColumnIndex("SocietyId"));
 
 
-                FVisitorData mAttendence = new FVisitorData();
+                FVisitorData visitorData = new FVisitorData();
 
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId1);
-                mAttendence.setMeetToWhom(meetToWhom);
-                mAttendence.setWing(wing);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setVType(vType);
-                mAttendence.setOtherType(otherType);
-                mAttendence.setEntry(entry);
-                mAttendence.setNoOfPerson(noOfPerson);
-                mAttendence.setVehNumber(vehNumber);
-                mAttendence.setStatus(INOUT);
-                mAttendence.setInTime(InTime);
-                mAttendence.setOutTime(OutTime);
-                mAttendence.setCreatedDate(createdDate);
-                mAttendence.setUpdatedDate(updatedDate);
-                mAttendence.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
-                mAttendence.setUserId(userId);
-                mAttendence.setSocietyId(societyId);
+                visitorData.setVisitorDetailId(visitorDetailId);
+                visitorData.setVisitorDetailRndId(visitorDetailRndId1);
+                visitorData.setMeetToWhom(meetToWhom);
+                visitorData.setWing(wing);
+                visitorData.setFlatNumber(flatNumber);
+                visitorData.setVType(vType);
+                visitorData.setOtherType(otherType);
+                visitorData.setEntry(entry);
+                visitorData.setNoOfPerson(noOfPerson);
+                visitorData.setVehNumber(vehNumber);
+                visitorData.setStatus(INOUT);
+                visitorData.setInTime(InTime);
+                visitorData.setOutTime(OutTime);
+                visitorData.setCreatedDate(createdDate);
+                visitorData.setUpdatedDate(updatedDate);
+                visitorData.setVisitorInOutSyncStatus(visitorInOutSyncStatus);
+                visitorData.setUserId(userId);
+                visitorData.setSocietyId(societyId);
 
-                fVisitorData.add(mAttendence);
+                fVisitorData.add(visitorData);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -910,31 +910,31 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 @SuppressLint("Range") int memberId = cursor.getInt(cursor.getColumnIndex("MemberId"));
 
 
-                FVisitorData mAttendence = new FVisitorData();
-                mAttendence.setVisitorDetailId(visitorDetailId);
-                mAttendence.setVisitorDetailRndId(visitorDetailRndId);
-                mAttendence.setVName(vName);
-                mAttendence.setVmobile((Vmobile));
-                mAttendence.setMeetToWhom(meetToWhom);
-                mAttendence.setWing(wing);
-                mAttendence.setFlatNumber(flatNumber);
-                mAttendence.setVType(VType);
-                mAttendence.setOtherType(OtherType);
-                mAttendence.setEntry(Entry);
-                mAttendence.setNoOfPerson(NoOfPerson);
-                mAttendence.setVehNumber(VehNumber);
-                mAttendence.setStatus(STATUS);
-                mAttendence.setInTime(InTime);
-                mAttendence.setOutTime(OutTime);
-                mAttendence.setCreatedDate(createdDate);
-                mAttendence.setUpdatedDate(updatedDate);
-                mAttendence.setVDetailsSyncStatus(vDetailsSyncStatus);
-                mAttendence.setUserId(userId);
-                mAttendence.setSocietyId(societyId);
-                mAttendence.setFrequentVisitor(frequentVisitor);
-                mAttendence.setMemberId(memberId);
+                FVisitorData visitorData = new FVisitorData();
+                visitorData.setVisitorDetailId(visitorDetailId);
+                visitorData.setVisitorDetailRndId(visitorDetailRndId);
+                visitorData.setVName(vName);
+                visitorData.setVmobile(Vmobile);
+                visitorData.setMeetToWhom(meetToWhom);
+                visitorData.setWing(wing);
+                visitorData.setFlatNumber(flatNumber);
+                visitorData.setVType(VType);
+                visitorData.setOtherType(OtherType);
+                visitorData.setEntry(Entry);
+                visitorData.setNoOfPerson(NoOfPerson);
+                visitorData.setVehNumber(VehNumber);
+                visitorData.setStatus(STATUS);
+                visitorData.setInTime(InTime);
+                visitorData.setOutTime(OutTime);
+                visitorData.setCreatedDate(createdDate);
+                visitorData.setUpdatedDate(updatedDate);
+                visitorData.setVDetailsSyncStatus(vDetailsSyncStatus);
+                visitorData.setUserId(userId);
+                visitorData.setSocietyId(societyId);
+                visitorData.setFrequentVisitor(frequentVisitor);
+                visitorData.setMemberId(memberId);
 
-                fVisitorData.add(mAttendence);
+                fVisitorData.add(visitorData);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -134,16 +134,16 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
     }
 
     @Override
-    public void onLongClick(Context applicationContext, List<AllSearchVisitor> contactListFiltered, int position) {
+    public void onLongClick(Context applicationContext, List<AllSearchVisitor> docListFiltered, int position) {
         AlertDialog.Builder alertadd = new AlertDialog.Builder(this);
         alertadd.setCancelable(false);
-        alertadd.setMessage("Do you want to make " + contactListFiltered.get(position).getVName() + " Frequent Visitor ??");
+        alertadd.setMessage("Do you want to make " + docListFiltered.get(position).getVName() + " Frequent Visitor ??");
         alertadd.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int sumthin) {
-                        String userlastupddaterawquery = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+                    public void onClick(DialogInterface dialog, int which) {
+                        String updatedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
-                        dbHelper.Update_VisitorDetails_FrequentVisitor(1, userlastupddaterawquery, 0, contactListFiltered.get(position).getVisitorDetailRndId());
+                        dbHelper.Update_VisitorDetails_FrequentVisitor(1, updatedDate, 0, docListFiltered.get(position).getVisitorDetailRndId());
                         Toast.makeText(applicationContext, "Updated Successfully....!!!", Toast.LENGTH_SHORT).show();
                         String searchtext = edtSearch.getText().toString().trim();
 
@@ -172,7 +172,7 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
 
         alertadd.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int sumthin) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 }
@@ -184,9 +184,9 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
     }
 
     @Override
-    public void onClick(Context applicationContext, List<AllSearchVisitor> contactListFiltered, int position) {
+    public void onClick(Context applicationContext, List<AllSearchVisitor> docListFiltered, int position) {
         AddVisitorActivity.flag = "SearchActivity";
-        AddVisitorActivity.VisitorName=contactListFiltered.get(position).getVName();
+        AddVisitorActivity.VisitorName=docListFiltered.get(position).getVName();
         Intent in = new Intent(VisitorAllSearchActivity.this, AddVisitorActivity.class);
         startActivity(in);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

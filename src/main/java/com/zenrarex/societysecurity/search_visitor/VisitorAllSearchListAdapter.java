@@ -24,7 +24,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
 
     private Activity context;
     private List<AllSearchVisitor> docList;
-    private List<AllSearchVisitor> contactListFiltered;
+    private List<AllSearchVisitor> docListFiltered;
     SearchListLongClickAdapterListener searchListLongClickAdapterListener;
     TextView txtListSize;
 
@@ -77,7 +77,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
     public VisitorAllSearchListAdapter(Activity context, List<AllSearchVisitor> docList, TextView txtListSize, SearchListLongClickAdapterListener searchListLongClickAdapterListener) {
         this.context = context;
         this.docList = docList;
-        this.contactListFiltered = docList;
+        this.docListFiltered = docList;
         this.txtListSize = txtListSize;
         this.searchListLongClickAdapterListener = searchListLongClickAdapterListener;
     }
@@ -92,7 +92,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final AllSearchVisitor visitorlist = contactListFiltered.get(position);
+        final AllSearchVisitor visitorlist = docListFiltered.get(position);
         holder.txt_Visitorname.setText(visitorlist.getVName());
         holder.txt_VMobile.setText(visitorlist.getVmobile());
         holder.txt_MeetToWhom.setText("Meet To :  " + visitorlist.getMeetToWhom());
@@ -141,7 +141,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
         }
 
         String intime, outtime;
-        String InDate = "", InTime = "", InMonth = "", outdate = "", outtime1 = "";
+        String InDate = "", InYear = "", InMonth = "", outdate = "", outYear = "";
 
         intime = visitorlist.getInTime();
         if (!TextUtils.isEmpty(intime)) {
@@ -161,14 +161,14 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
                 String[] separated = newdate.split("\\-");
                 InDate = separated[0];
                 InMonth = separated[1];
-                String a = separated[2];
-                String[] separated1 = a.split("\\ ");
-                InTime = separated1[0];
-                String b = separated1[1];
-                String c = separated1[2];
+                String yearAndTime = separated[2];
+                String[] separated1 = yearAndTime.split("\\ ");
+                InYear = separated1[0];
+                String time = separated1[1];
+                String meridiem = separated1[2];
                 InMonth = getMonthForInt(Integer.parseInt(InMonth));
                 String monthname = InMonth.substring(0, Math.min(3, InMonth.length()));
-                holder.date.setText("InTime : " + InDate + " " + monthname + " | " + b + " " + c);
+                holder.date.setText("InTime : " + InDate + " " + monthname + " | " + time + " " + meridiem);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // A time in another format is shown as stored.
@@ -193,14 +193,14 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
                 String[] separated = newdate.split("\\-");
                 outdate = separated[0];
                 String month = separated[1];
-                String a = separated[2];
-                String[] separated1 = a.split("\\ ");
-                outtime1 = separated1[0];
-                String b = separated1[1];
-                String c = separated1[2];
+                String yearAndTime = separated[2];
+                String[] separated1 = yearAndTime.split("\\ ");
+                outYear = separated1[0];
+                String time = separated1[1];
+                String meridiem = separated1[2];
                 String monthname = getMonthForInt(Integer.parseInt(month));
                 monthname = monthname.substring(0, Math.min(3, monthname.length()));
-                holder.txt_outdate.setText("OutTime : " + outdate + " " + monthname + " | " + b + " " + c);
+                holder.txt_outdate.setText("OutTime : " + outdate + " " + monthname + " | " + time + " " + meridiem);
             } catch (ParseException e) {
                 e.printStackTrace();
                 holder.txt_outdate.setText("OutTime : " + outtime);
@@ -208,10 +208,10 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
         } else {
             holder.txt_outdate.setText("");
         }
-        holder.txtHeader.setText(InMonth.toUpperCase().trim() + " " + InDate + " , " + InTime);
+        holder.txtHeader.setText(InMonth.toUpperCase().trim() + " " + InDate + " , " + InYear);
 
         if (position > 0) {
-            if (contactListFiltered.get(position).getCreateddaten().equalsIgnoreCase(contactListFiltered.get(position - 1).getCreateddaten())) {
+            if (docListFiltered.get(position).getCreateddaten().equalsIgnoreCase(docListFiltered.get(position - 1).getCreateddaten())) {
                 holder.txtHeader.setVisibility(View.GONE);
             } else {
                 holder.txtHeader.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
             holder.linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    searchListLongClickAdapterListener.onLongClick(context, contactListFiltered, position);
+                    searchListLongClickAdapterListener.onLongClick(context, docListFiltered, position);
                     return true;
                 }
             });
@@ -241,7 +241,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    searchListLongClickAdapterListener.onClick(context, contactListFiltered, position);
+                    searchListLongClickAdapterListener.onClick(context, docListFiltered, position);
                 }
             });
         }
@@ -250,7 +250,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return docListFiltered.size();
     }
 
     String getMonthForInt(int num) {
@@ -264,9 +264,9 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
     }
 
     public interface SearchListLongClickAdapterListener {
-        void onLongClick(Context applicationContext, List<AllSearchVisitor> contactListFiltered, int position);
+        void onLongClick(Context applicationContext, List<AllSearchVisitor> docListFiltered, int position);
 
-        void onClick(Context applicationContext, List<AllSearchVisitor> contactListFiltered, int position);
+        void onClick(Context applicationContext, List<AllSearchVisitor> docListFiltered, int position);
 
     }
 }

@@ -213,20 +213,20 @@ public class VisitorAllEntryActivity extends AppCompatActivity
                                             // those are marked as sent. Rows it leaves out keep
                                             // their old status and are sent again on the next
                                             // sync.
-                                            JSONArray jarrBrains = responsestatus.getJSONArray("VisitorDetails");
+                                            JSONArray visitorDetails = responsestatus.getJSONArray("VisitorDetails");
 
-                                            if (!jarrBrains.toString().equals("[]"))
+                                            if (!visitorDetails.toString().equals("[]"))
                                             {
-                                                for (int i = 0; i < jarrBrains.length(); i++)
+                                                for (int i = 0; i < visitorDetails.length(); i++)
                                                 {
                                                     JSONObject obj = null;
-                                                    JSONObject brainObj = null;
+                                                    JSONObject visitorDetailsJsonObject = null;
                                                     obj = new JSONObject();
 
-                                                    brainObj = jarrBrains.getJSONObject(i);
+                                                    visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
 
-                                                    int VisitorDetailInOutId = brainObj.getInt("VisitorDetailInOutId");
-                                                    String VisitorInOutRndId = brainObj.getString("VisitorInOutRndId");
+                                                    int VisitorDetailInOutId = visitorDetailsJsonObject.getInt("VisitorDetailInOutId");
+                                                    String VisitorInOutRndId = visitorDetailsJsonObject.getString("VisitorInOutRndId");
 
                                                     // The sync date is the device's local date at the
                                                     // moment of the reply, formatted yyyy-MM-dd.

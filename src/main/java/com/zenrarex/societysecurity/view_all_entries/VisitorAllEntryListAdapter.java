@@ -31,9 +31,9 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
     private Activity context;
     private List<VisitorInOut> docList;
     /**
-     * Both fields start as the same list reference; binding and counting read contactListFiltered.
+     * Both fields start as the same list reference; binding and counting read docListFiltered.
      */
-    private List<VisitorInOut> contactListFiltered;
+    private List<VisitorInOut> docListFiltered;
     TextView txtListSize;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -89,7 +89,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
     {
         this.context = context;
         this.docList = docList;
-        this.contactListFiltered = docList;
+        this.docListFiltered = docList;
         this.txtListSize=txtListSize;
     }
 
@@ -107,7 +107,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        VisitorInOut data = contactListFiltered.get(position);
+        VisitorInOut data = docListFiltered.get(position);
 
         holder.txt_MeetToWhom.setText("Meet To :  "+data.getMeetToWhom());
         holder.txt_Wing.setText("Wing :  "+data.getWing());
@@ -194,17 +194,17 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
             holder.txtWaiting.setVisibility(View.GONE);
         }
 
-        String IntentionalTime = "";
+        String InTime = "";
 
         String day="",month="",year="",AM_PM="",mon="";
 
         String OutTime = "";
 
-        IntentionalTime = data.getInTime();
+        InTime = data.getInTime();
 
         // Stored times are parsed as "yyyy-MM-dd HH:mm:ss" and re-rendered as "dd-MM-yyyy h:mm aa"
         // so they can be split on fixed separators.
-        if (!TextUtils.isEmpty(IntentionalTime))
+        if (!TextUtils.isEmpty(InTime))
         {
             SimpleDateFormat parseFormatt= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             DateFormat date = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
@@ -213,7 +213,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
             Date date1 = null;
             String outputText = null;
             try {
-                date1 = parseFormatt.parse(IntentionalTime);
+                date1 = parseFormatt.parse(InTime);
                 outputText = date.format(date1);
                 System.out.println(outputText);
 
@@ -246,7 +246,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
             } catch (ParseException e) {
                 e.printStackTrace();
                 // A time in another format is shown as stored.
-                holder.date.setText("InTime : "+IntentionalTime);
+                holder.date.setText("InTime : "+InTime);
             }
 
         }
@@ -316,7 +316,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
         // previous row's. Rows with the same date must be adjacent for one header per date.
         if (position>setpos) // this is to show heading on first one item
         {
-            if (contactListFiltered.get(position).getCreateddaten().equalsIgnoreCase(contactListFiltered.get(position - 1).getCreateddaten()))
+            if (docListFiltered.get(position).getCreateddaten().equalsIgnoreCase(docListFiltered.get(position - 1).getCreateddaten()))
             {
                 holder.txtHeader.setVisibility(View.GONE);
             }
@@ -345,7 +345,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return docListFiltered.size();
     }
 
     /**

@@ -196,8 +196,8 @@ public class DocDetailActivity extends AppCompatActivity {
                 VisitorAllEntryActivity.VisitorRndId=docFiles.getVisitorDetailRndId();
                 VisitorAllEntryActivity.Vmobile=docFiles.getVmobile();
                 VisitorAllEntryActivity.VisitorAction=docFiles.getVisitAction();
-                Intent mainActivity = new Intent(DocDetailActivity.this, VisitorAllEntryActivity.class);
-                startActivity(mainActivity);
+                Intent intent = new Intent(DocDetailActivity.this, VisitorAllEntryActivity.class);
+                startActivity(intent);
             }
         });
     }

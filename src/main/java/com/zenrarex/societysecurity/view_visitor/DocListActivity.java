@@ -775,11 +775,11 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
             JSONObject jsonObject = new JSONObject();
             final Gson gson = new Gson();
             try {
-                String Oderjson = gson.toJson(dbHelper.getVisitorDetails());
+                String json = gson.toJson(dbHelper.getVisitorDetails());
                 JSONArray array = null;
 
                 try {
-                    array = new JSONArray(Oderjson);
+                    array = new JSONArray(json);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -909,24 +909,24 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
      * OUT.
      */
     @Override
-    public void onOutSelected(Context context, List<VisitorsPOJO> contactListFiltered, int position) {
-        dialog1(context, contactListFiltered, position);
+    public void onOutSelected(Context context, List<VisitorsPOJO> docListFiltered, int position) {
+        dialog1(context, docListFiltered, position);
     }
 
     /**
      * Adapter callback for a WAITING visitor: offers DENIED, IN or OUT.
      */
     @Override
-    public void onWaitingSelected(Context context, List<VisitorsPOJO> contactListFiltered, int position) {
-        selectStatus(context, contactListFiltered, position);
+    public void onWaitingSelected(Context context, List<VisitorsPOJO> docListFiltered, int position) {
+        selectStatus(context, docListFiltered, position);
     }
 
     /**
-     * position indexes contactListFiltered, the adapter's filtered list, not docFilesList, so it
+     * position indexes docListFiltered, the adapter's filtered list, not docFilesList, so it
      * matches the row the user tapped while a search is active. Every status choice writes the new
      * status locally first, then refreshes the list, then sends in/out rows with SyncInOut.
      */
-    private void selectStatus(Context context, List<VisitorsPOJO> contactListFiltered, int position) {
+    private void selectStatus(Context context, List<VisitorsPOJO> docListFiltered, int position) {
         TextView myMsg = new TextView(context);
         myMsg.setText("Current Status is WAITING....Mark visitor as following...!!");
         myMsg.setPadding(20, 30, 20, 30);
@@ -942,7 +942,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("DENIED")) {
                     String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-                    String VisitorDetailRndId = contactListFiltered.get(position).getVisitorDetailRndId();
+                    String VisitorDetailRndId = docListFiltered.get(position).getVisitorDetailRndId();
                     dbHelper.UpdataVisitorDetailInOut1("DENIED", currentDateTimeString2, VisitorDetailRndId);
 
                     // With the status filter on "All", the list is re-queried in place. Otherwise
@@ -972,7 +972,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
 
                 } else if (items[item].equals("IN")) {
                     String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-                    String VisitorDetailRndId = contactListFiltered.get(position).getVisitorDetailRndId();
+                    String VisitorDetailRndId = docListFiltered.get(position).getVisitorDetailRndId();
                     dbHelper.UpdataVisitorDetailInOut1("IN", currentDateTimeString2, VisitorDetailRndId);
 
                     if (selectedInOut.equalsIgnoreCase("")) {
@@ -999,7 +999,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
 
                 } else if (items[item].equals("OUT")) {
                     String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-                    String VisitorDetailRndId = contactListFiltered.get(position).getVisitorDetailRndId();
+                    String VisitorDetailRndId = docListFiltered.get(position).getVisitorDetailRndId();
                     dbHelper.UpdataVisitorDetailInOut1("OUT", currentDateTimeString2, VisitorDetailRndId);
 
                     if (selectedInOut.equalsIgnoreCase("")) {
@@ -1041,7 +1041,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
      * Confirmation before marking a visitor OUT. A touch outside does not close it, but Back does.
      * The dialog field holds the most recent one.
      */
-    public void dialog1(final Context context, List<VisitorsPOJO> contactListFiltered, int position) {
+    public void dialog1(final Context context, List<VisitorsPOJO> docListFiltered, int position) {
         // Confirmation dialog before marking the visitor OUT
         dialog = new Dialog(context, R.style.CustomDialog);
         dialog.setTitle("Confirmation");
@@ -1056,13 +1056,13 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
 
-        txtVName.setText(contactListFiltered.get(position).getVName());
-        txtVmobile.setText(contactListFiltered.get(position).getVmobile());
+        txtVName.setText(docListFiltered.get(position).getVName());
+        txtVmobile.setText(docListFiltered.get(position).getVmobile());
 
         // InTime must hold at least 16 characters or substring throws. With the "yyyy-MM-dd
         // HH:mm:ss" format written by this class, the first 16 characters keep everything up to
         // the minutes and drop ":ss".
-        txtInTime.setText(contactListFiltered.get(position).getInTime().substring(0, 16));
+        txtInTime.setText(docListFiltered.get(position).getInTime().substring(0, 16));
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1077,7 +1077,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
             @Override
             public void onClick(View v) {
                 String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-                String VisitorDetailRndId = contactListFiltered.get(position).getVisitorDetailRndId();
+                String VisitorDetailRndId = docListFiltered.get(position).getVisitorDetailRndId();
                 dbHelper.UpdataVisitorDetailInOut1("OUT", currentDateTimeString2, VisitorDetailRndId);
 
                 if (selectedInOut.equalsIgnoreCase("")) {
@@ -1121,11 +1121,11 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
             JSONObject jsonObject = new JSONObject();
             final Gson gson = new Gson();
             try {
-                String Oderjson = gson.toJson(dbHelper.getVisitorInOut());
+                String json = gson.toJson(dbHelper.getVisitorInOut());
                 JSONArray array = null;
 
                 try {
-                    array = new JSONArray(Oderjson);
+                    array = new JSONArray(json);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

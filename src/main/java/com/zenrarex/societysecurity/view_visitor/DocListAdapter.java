@@ -41,7 +41,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
     private Activity context;
     private List<VisitorsPOJO> docList;
-    private List<VisitorsPOJO> contactListFiltered;
+    private List<VisitorsPOJO> docListFiltered;
     private VisitorListAdapterListener listener;
 
     TextView txtListSize;
@@ -51,11 +51,11 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
      * publishResults casts the filter values to ArrayList, so the list passed in must be an
      * ArrayList.
      */
-    public DocListAdapter(Activity context, List<VisitorsPOJO> moviesList, VisitorListAdapterListener listener, TextView txtListSize) {
+    public DocListAdapter(Activity context, List<VisitorsPOJO> docList, VisitorListAdapterListener listener, TextView txtListSize) {
         this.context = context;
-        this.docList = moviesList;
+        this.docList = docList;
         this.listener = listener;
-        this.contactListFiltered = moviesList;
+        this.docListFiltered = docList;
         this.txtListSize = txtListSize;
     }
 
@@ -112,19 +112,19 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        VisitorsPOJO movie = contactListFiltered.get(position);
+        VisitorsPOJO visitor = docListFiltered.get(position);
 
 
-        holder.txt_Visitorname.setText(movie.getVName());
-        holder.txt_VMobile.setText(movie.getVmobile());
-        holder.txtType.setText(" [ " + movie.getVType() + " ] ");
-        holder.txt_MeetToWhom.setText("Meet To :  " + movie.getMeetToWhom());
-        holder.txt_Wing.setText("Wing :  " + movie.getWing());
-        holder.txt_FlatNo.setText(movie.getFlatNumber());
+        holder.txt_Visitorname.setText(visitor.getVName());
+        holder.txt_VMobile.setText(visitor.getVmobile());
+        holder.txtType.setText(" [ " + visitor.getVType() + " ] ");
+        holder.txt_MeetToWhom.setText("Meet To :  " + visitor.getMeetToWhom());
+        holder.txt_Wing.setText("Wing :  " + visitor.getWing());
+        holder.txt_FlatNo.setText(visitor.getFlatNumber());
 
         // Only "1" and "2" (case ignored) map to Approved and Deny. Any other non-empty value
         // shows "Default" and hides the icon; an empty one shows neither.
-        String visitAction = movie.getVisitAction();
+        String visitAction = visitor.getVisitAction();
         if (!TextUtils.isEmpty(visitAction)) {
 
             if (visitAction.equalsIgnoreCase("1")) {
@@ -146,7 +146,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
         // Every branch sets all four status labels, because a recycled holder still shows whatever
         // the previous row set.
-        String inout = movie.getINOUT();
+        String inout = visitor.getINOUT();
         if (!TextUtils.isEmpty(inout)) {
             if (inout.equalsIgnoreCase("IN")) {
                 holder.txtIN.setVisibility(View.VISIBLE);
@@ -189,32 +189,30 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         holder.txtIN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOutSelected(context, contactListFiltered, position);
+                listener.onOutSelected(context, docListFiltered, position);
             }
         });
 
         holder.txtWaiting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onWaitingSelected(context, contactListFiltered, position);
+                listener.onWaitingSelected(context, docListFiltered, position);
             }
         });
 
 
         String intimeS = "";
-        String dayInt = "";
-        String yearInt = "";
+        String headerDay = "";
+        String headerMonth = "";
         String headerYear = "";
-        String intime = movie.getInTime();
+        String intime = visitor.getInTime();
         if (!TextUtils.isEmpty(intime)) {
 
-            // The stored time is parsed with outputformat and shown with inputFormat, despite the
-            // names.
-            DateFormat outputformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
             String inf = null;
             try {
-                inf = inputFormat.format(outputformat.parse(intime));
+                inf = outputFormat.format(inputFormat.parse(intime));
                 System.out.println(inf);
 
                 // The reformatted text has the shape "dd-MM-yyyy h:mm aa". Splitting on "-" gives day,
@@ -223,9 +221,9 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
                 String[] prepDate = inf.split("\\-");
                 String preDate = prepDate[0];
                 String preMonth = prepDate[1];
-                String prepYear = prepDate[2];
+                String yearAndTime = prepDate[2];
 
-                String[] prepTime = prepYear.split("\\ ");
+                String[] prepTime = yearAndTime.split("\\ ");
                 String preyear = prepTime[0];
 
                 String preTime = prepTime[1];
@@ -238,11 +236,11 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
                 intimeS = "InTime : " + preDate + " " + finalMonth + " | " + preTime + " " + preMeridiem;
 
-                // These three values feed the section header. yearInt actually holds the full month
-                // name and headerYear holds the year. They stay empty when there is no in-time, or
+                // These three values feed the section header. headerMonth holds the full month name
+                // and headerYear holds the year. They stay empty when there is no in-time, or
                 // one in another format.
-                dayInt = prepDate[0];
-                yearInt = result;
+                headerDay = prepDate[0];
+                headerMonth = result;
                 headerYear = preyear;
                 holder.date.setText(intimeS);
             } catch (ParseException e) {
@@ -257,22 +255,22 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         }
 
 
-        String outtime = movie.getOutTime();
+        String outtime = visitor.getOutTime();
         if (!TextUtils.isEmpty(outtime)) {
 
-            DateFormat outputformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+            DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
             String inf = null;
             try {
-                inf = inputFormat.format(outputformat.parse(outtime));
+                inf = outputFormat.format(inputFormat.parse(outtime));
                 System.out.println(inf);
                 // Same split as for the in-time, but only the row's out-time label is set here.
                 String[] prepDate = inf.split("\\-");
                 String preDate = prepDate[0];
                 String preMonth = prepDate[1];
-                String prepYear = prepDate[2];
+                String yearAndTime = prepDate[2];
 
-                String[] prepTime = prepYear.split("\\ ");
+                String[] prepTime = yearAndTime.split("\\ ");
                 String preyear = prepTime[0];
                 String preTime = prepTime[1];
                 String preMeridiem = prepTime[2];
@@ -293,15 +291,15 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
         // The header reads as the upper-cased month name, the day and the year, all taken from the
         // in-time.
-        holder.txtHeader.setText(yearInt.toUpperCase().trim() + " " + dayInt + " , " + headerYear);
+        holder.txtHeader.setText(headerMonth.toUpperCase().trim() + " " + headerDay + " , " + headerYear);
 
 
         // show the date header only where the created date changes from the previous item
         if (position > 0) {
             // Header grouping compares created dates, not in-times. It only groups rows whose
             // created dates sit next to each other in the bound list.
-            String currentDate = contactListFiltered.get(position).getCreateddaten();
-            String prevDate = contactListFiltered.get(position - 1).getCreateddaten();
+            String currentDate = docListFiltered.get(position).getCreateddaten();
+            String prevDate = docListFiltered.get(position - 1).getCreateddaten();
 
             if (currentDate.equalsIgnoreCase(prevDate)) {
                 holder.txtHeader.setVisibility(View.GONE);
@@ -312,8 +310,8 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             holder.txtHeader.setVisibility(View.VISIBLE);
         }
 
-        int vStatus = movie.getVDetailsSyncStatus();
-        int fStatus = movie.getVisitorFileSyncStatus();
+        int vStatus = visitor.getVDetailsSyncStatus();
+        int fStatus = visitor.getVisitorFileSyncStatus();
 
         // A status of 2 marks a part as synced. Both parts synced shows check3, one part shows
         // check4, and neither shows the clock.
@@ -326,7 +324,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         }
 
 
-        int status = movie.getFrequentVisitor();
+        int status = visitor.getFrequentVisitor();
         // Only a value of exactly 1 shows the frequent-visitor badge.
         if (status == 1) {
             holder.imgFrequent.setVisibility(View.VISIBLE);
@@ -337,7 +335,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
         // Thumbnails are read by file name from a fixed folder under external storage. A missing
         // file falls back to the noimage drawable through error(), and placeholder shows the same
         // image while loading.
-        String recordPath = Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG_THUMB/" + movie.getThumbnail();
+        String recordPath = Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG_THUMB/" + visitor.getThumbnail();
         Uri imgUri1 = Uri.fromFile(new File(recordPath));
         Glide.with(context)
                 .load(imgUri1)
@@ -352,7 +350,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
             public void onClick(View v) {
                 // The chosen row is handed over through a static field on DocDetailActivity, not
                 // through intent extras. That is why it is set before the activity starts.
-                DocDetailActivity.docFiles = contactListFiltered.get(position);
+                DocDetailActivity.docFiles = docListFiltered.get(position);
                 Intent intent = new Intent(context, DocDetailActivity.class);
                 context.startActivity(intent);
             }
@@ -362,7 +360,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return docListFiltered.size();
     }
 
     @Override
@@ -398,12 +396,12 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.MyViewHo
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                contactListFiltered = (ArrayList<VisitorsPOJO>) filterResults.values;
+                docListFiltered = (ArrayList<VisitorsPOJO>) filterResults.values;
                 // Counts of 0 and 1 both use the singular "Record".
-                if (contactListFiltered.size() > 1) {
-                    txtListSize.setText("Records : " + contactListFiltered.size());
+                if (docListFiltered.size() > 1) {
+                    txtListSize.setText("Records : " + docListFiltered.size());
                 } else {
-                    txtListSize.setText("Record : " + contactListFiltered.size());
+                    txtListSize.setText("Record : " + docListFiltered.size());
                 }
                 // A full data-set refresh is needed because the bound list object itself has been
                 // replaced.
