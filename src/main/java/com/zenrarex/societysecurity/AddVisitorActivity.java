@@ -605,8 +605,7 @@ public class AddVisitorActivity extends AppCompatActivity {
 
                                             if (!MemberDetails.toString().equals("[]")) {
                                                 for (int i = 0; i < MemberDetails.length(); i++) {
-                                                    JSONObject MemberDetails1 = new JSONObject();
-                                                    MemberDetails1 = MemberDetails.getJSONObject(i);
+                                                    JSONObject MemberDetails1 = MemberDetails.getJSONObject(i);
                                                     Id = MemberDetails1.getInt("MemberId");
                                                     Building = MemberDetails1.getString("BuildingName");
                                                     Wing = MemberDetails1.getString("WingName");

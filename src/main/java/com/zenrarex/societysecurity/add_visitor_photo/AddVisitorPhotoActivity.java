@@ -1102,8 +1102,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.getDefault()).format(new Date());
         File pictureFile, pictureFileThumb;
         String filename;
-        String filenameThumb;
-        filenameThumb = "NPAVImageThumb" + timeStamp + "_" + i + ".jpg";
+        String filenameThumb = "NPAVImageThumb" + timeStamp + "_" + i + ".jpg";
         filename = "NPAVImage" + timeStamp + "_" + i + ".jpg";
 
         //get path to external storage (SD card)
@@ -1422,8 +1421,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
 
                                             if (!vdetails.toString().equals("[]")) {
                                                 for (int i = 0; i < vdetails.length(); i++) {
-                                                    JSONObject jobj = new JSONObject();
-                                                    jobj = vdetails.getJSONObject(i);
+                                                    JSONObject jobj = vdetails.getJSONObject(i);
 
                                                     int VisitorDetailId = jobj.getInt("VisitorDetailId");
                                                     String VisitorDetailRndId = jobj.getString("VisitorDetailRndId");
@@ -1551,8 +1549,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
 
                                             if (!vdetails.toString().equals("[]")) {
                                                 for (int i = 0; i < vdetails.length(); i++) {
-                                                    JSONObject jobj = new JSONObject();
-                                                    jobj = vdetails.getJSONObject(i);
+                                                    JSONObject jobj = vdetails.getJSONObject(i);
 
                                                     int VisitorDetailId = jobj.getInt("VisitorDetailInOutId");
                                                     String VisitorDetailRndId = jobj.getString("VisitorInOutRndId");

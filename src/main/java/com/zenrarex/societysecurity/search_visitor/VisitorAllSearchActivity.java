@@ -243,8 +243,7 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
 
                                     if (!(json_VisitorDetails.toString().equals("[]"))) {
                                         for (int i = 0; i < json_VisitorDetails.length(); i++) {
-                                            JSONObject jsonObject = new JSONObject();
-                                            jsonObject = json_VisitorDetails.getJSONObject(i);
+                                            JSONObject jsonObject = json_VisitorDetails.getJSONObject(i);
 
                                             int VisitorDetailId = jsonObject.getInt("VisitorDetailId");
                                             String VisitorDetailRndId = jsonObject.getString("VisitorDetailRndId");

@@ -93,8 +93,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                     JSONArray visitorDetails = responseStatus.getJSONArray("VisitorDetails");
                                     if(!visitorDetails.toString().equals("[]")){
                                         for(int i = 0; i < visitorDetails.length(); i++) {
-                                            JSONObject visitorDetailsJsonObject = new JSONObject();
-                                            visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
+                                            JSONObject visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
                                             int VisitorDetailId = visitorDetailsJsonObject.getInt("VisitorDetailId");
                                             String VisitorDetailRndId = visitorDetailsJsonObject.getString("VisitorDetailRndId");
                                             String CreatedDate = visitorDetailsJsonObject.getString("CreatedDate");
@@ -192,8 +191,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                     JSONArray visitorDetails = responseStatus.getJSONArray("VisitorDetails");
                                     if(!visitorDetails.toString().equals("[]")){
                                         for(int i = 0; i < visitorDetails.length(); i++) {
-                                            JSONObject visitorDetailsJsonObject = new JSONObject();
-                                            visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
+                                            JSONObject visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
                                             int VisitorDetailInOutId = visitorDetailsJsonObject.getInt("VisitorDetailInOutId");
                                             String VisitorInOutRndId = visitorDetailsJsonObject.getString("VisitorInOutRndId");
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

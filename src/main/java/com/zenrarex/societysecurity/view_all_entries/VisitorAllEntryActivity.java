@@ -219,11 +219,7 @@ public class VisitorAllEntryActivity extends AppCompatActivity
                                             {
                                                 for (int i = 0; i < visitorDetails.length(); i++)
                                                 {
-                                                    JSONObject obj = null;
-                                                    JSONObject visitorDetailsJsonObject = null;
-                                                    obj = new JSONObject();
-
-                                                    visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
+                                                    JSONObject visitorDetailsJsonObject = visitorDetails.getJSONObject(i);
 
                                                     int VisitorDetailInOutId = visitorDetailsJsonObject.getInt("VisitorDetailInOutId");
                                                     String VisitorInOutRndId = visitorDetailsJsonObject.getString("VisitorInOutRndId");

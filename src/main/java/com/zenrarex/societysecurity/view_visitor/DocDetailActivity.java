@@ -120,12 +120,11 @@ public class DocDetailActivity extends AppCompatActivity {
         // split on "-" and again on " ". For example, a time of 14:07 gives "2:07" and "PM".
         String strInDate=fLastVData.get(0).getInTime();
         if(!TextUtils.isEmpty(strInDate)) {
-            String dateStr = strInDate;
             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
             Date dateObj = null;
             try {
-                dateObj = curFormater.parse(dateStr);
+                dateObj = curFormater.parse(strInDate);
                 String newDateStr = postFormater.format(dateObj);
                 System.out.println(newDateStr);
                 // The result has three parts: day, month number, and "year time marker". The third
@@ -152,12 +151,11 @@ public class DocDetailActivity extends AppCompatActivity {
         // Same conversion as the in time. An empty or null out time clears the field instead.
         String outTime=fLastVData.get(0).getOutTime();
         if(!TextUtils.isEmpty(outTime)) {
-            String dateStr = outTime;
             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
             Date dateObj = null;
             try {
-                dateObj = curFormater.parse(dateStr);
+                dateObj = curFormater.parse(outTime);
                 String newDateStr = postFormater.format(dateObj);
                 System.out.println(newDateStr);
                 formatedOutDate = newDateStr.split("\\-");

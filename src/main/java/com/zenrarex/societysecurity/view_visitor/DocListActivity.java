@@ -817,9 +817,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                     if (!jsonArray.toString().equals("[]")) {
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonObject1 = new JSONObject();
-
-                                            jsonObject1 = jsonArray.getJSONObject(i);
+                                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                             int VisitorDetailId = jsonObject1.getInt("VisitorDetailId");
                                             String VisitorDetailRndId = jsonObject1.getString("VisitorDetailRndId");
                                             String CreatedDate = jsonObject1.getString("CreatedDate");
@@ -1164,9 +1162,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                     if (!jsonArray.toString().equals("[]")) {
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonObject1 = new JSONObject();
-
-                                            jsonObject1 = jsonArray.getJSONObject(i);
+                                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                             jsonObject1.getInt("VisitorDetailInOutId");
                                             String VisitorInOutRndId = jsonObject1.getString("VisitorInOutRndId");
                                             String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());

@@ -42,13 +42,9 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
         demoView = findViewById(R.id.demoView);
         progress=findViewById(R.id.progress);
 
-        String ImagePath2;
-
-        ImagePath2 = ImagePath1;
-
         // Resolves the name under the fixed NPAV_SECURITY_IMG folder of external storage. A null
         // ImagePath1 becomes the literal text "null" in the path.
-        String imagePath = Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG/" + ImagePath2;
+        String imagePath = Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG/" + ImagePath1;
         File imgFile = new File(imagePath);
         // If the file is missing, the view stays empty and no message is shown.
         if (imgFile.exists()) {
