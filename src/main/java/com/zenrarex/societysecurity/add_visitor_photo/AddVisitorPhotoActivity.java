@@ -43,6 +43,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.R;
 import com.zenrarex.societysecurity.controller.MyApplication;
 import com.zenrarex.societysecurity.custom_camera.CustomCameraActivity1;
@@ -1336,7 +1337,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                             String VisitorFileName = deatailObj.getString("VisitorFileName");
 
                                             String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                                            new DataBaseHelper(AddVisitorPhotoActivity.this).Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDate, 2,
+                                            new DataBaseHelper(AddVisitorPhotoActivity.this).Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDate, Config.Sync_Status_success,
                                                     VisitorDetailRndId, VisitorFileName);
                                         }
                                     } catch (JSONException e) {
@@ -1429,7 +1430,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
 
                                                     String updateddate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-                                                    dbHelper.Update_VisitorDetails(VisitorDetailId, updateddate, 2, VisitorDetailRndId);
+                                                    dbHelper.Update_VisitorDetails(VisitorDetailId, updateddate, Config.Sync_Status_success, VisitorDetailRndId);
                                                     dbHelper.UpdataVisitorFile(VisitorDetailId, VisitorDetailRndId);
                                                     dbHelper.Update_VisitorInOutVisitorDetailId(VisitorDetailId, VisitorDetailRndId, CreatedDate);
 
@@ -1556,7 +1557,7 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
 
                                                     String updateddate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-                                                    dbHelper.Update_VisitorInOut(updateddate, 2, VisitorDetailRndId);
+                                                    dbHelper.Update_VisitorInOut(updateddate, Config.Sync_Status_success, VisitorDetailRndId);
                                                 }
 
                                                 CustomProgressDialog.dismissProgressBar();

@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.zenrarex.societysecurity.AddVisitorActivity;
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.R;
 import com.zenrarex.societysecurity.controller.MyApplication;
 import com.zenrarex.societysecurity.helper.DataBaseHelper;
@@ -250,7 +251,7 @@ public class VisitorAllSearchActivity extends AppCompatActivity implements Visit
                                             String CreatedDate = jsonObject.getString("CreatedDate");
 
                                             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                                            dbHelper.Update_VisitorDetails(VisitorDetailId, date, 2, VisitorDetailRndId);
+                                            dbHelper.Update_VisitorDetails(VisitorDetailId, date, Config.Sync_Status_success, VisitorDetailRndId);
                                             dbHelper.UpdataVisitorFile(VisitorDetailId, VisitorDetailRndId);
                                             dbHelper.Update_VisitorInOutVisitorDetailId(VisitorDetailId, VisitorDetailRndId, CreatedDate);
                                         }

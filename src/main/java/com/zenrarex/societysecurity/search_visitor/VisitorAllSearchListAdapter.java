@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.R;
 
 import java.text.DateFormatSymbols;
@@ -220,7 +221,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
             holder.txtHeader.setVisibility(View.VISIBLE);
         }
 
-        if (visitorlist.getVisitorInOutSyncStatus() == 2) {
+        if (visitorlist.getVisitorInOutSyncStatus() == Config.Sync_Status_success) {
             holder.imgStatus.setImageResource(R.drawable.check3);
         } else {
             holder.imgStatus.setImageResource(R.drawable.clock);

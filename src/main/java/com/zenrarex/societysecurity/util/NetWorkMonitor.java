@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.controller.MyApplication;
 import com.zenrarex.societysecurity.helper.DataBaseHelper;
 import com.zenrarex.societysecurity.multipart.AndroidMultiPartEntity;
@@ -99,7 +100,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                             String CreatedDate = visitorDetailsJsonObject.getString("CreatedDate");
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                             String sync_time = dateFormat.format(new Date());
-                                            dbHelper.Update_VisitorDetails(VisitorDetailId,sync_time,2,VisitorDetailRndId);
+                                            dbHelper.Update_VisitorDetails(VisitorDetailId,sync_time,Config.Sync_Status_success,VisitorDetailRndId);
                                             dbHelper.UpdataVisitorFile(VisitorDetailId,VisitorDetailRndId);
                                             dbHelper.Update_VisitorInOutVisitorDetailId(VisitorDetailId,VisitorDetailRndId,CreatedDate);
 
@@ -196,7 +197,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                             String VisitorInOutRndId = visitorDetailsJsonObject.getString("VisitorInOutRndId");
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                             String sync_time = dateFormat.format(new Date());
-                                            dbHelper.Update_VisitorInOut(sync_time,2,VisitorInOutRndId);
+                                            dbHelper.Update_VisitorInOut(sync_time,Config.Sync_Status_success,VisitorInOutRndId);
 
                                         }
                                     }
@@ -315,7 +316,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                                             String VisitorFileName_update= visitorDetails.getString("VisitorFileName");
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                             String sync_time = dateFormat.format(new Date());
-                                            new DataBaseHelper(context).Update_VisitorFiles(VisitorFileId_update,VisitorDetailId_update,sync_time,2,VisitorDetailRndId_update,VisitorFileName_update);
+                                            new DataBaseHelper(context).Update_VisitorFiles(VisitorFileId_update,VisitorDetailId_update,sync_time,Config.Sync_Status_success,VisitorDetailRndId_update,VisitorFileName_update);
                                         }
 
                                     } catch (JSONException e) {

@@ -20,6 +20,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.R;
 import com.zenrarex.societysecurity.controller.MyApplication;
 import com.zenrarex.societysecurity.helper.DataBaseHelper;
@@ -231,7 +232,7 @@ public class VisitorAllEntryActivity extends AppCompatActivity
                                                     // Sync status 2 marks a row as sent; the adapter
                                                     // shows a check icon for 2 and a clock for anything
                                                     // else.
-                                                    dbHelper.Update_VisitorInOut(createddaten, 2, VisitorInOutRndId);
+                                                    dbHelper.Update_VisitorInOut(createddaten, Config.Sync_Status_success, VisitorInOutRndId);
 
                                                 }
                                                 // The shown rows take their new sync status.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.R;
 import com.zenrarex.societysecurity.model.VisitorInOut;
 
@@ -332,7 +333,7 @@ public class VisitorAllEntryListAdapter extends RecyclerView.Adapter<VisitorAllE
 
 
         // 2 is the status SyncInOut writes after the server accepts a row.
-        if (data.getVisitorInOutSyncStatus()==2)
+        if (data.getVisitorInOutSyncStatus()==Config.Sync_Status_success)
         {
             holder.imgStatus.setImageResource(R.drawable.check3);
         }

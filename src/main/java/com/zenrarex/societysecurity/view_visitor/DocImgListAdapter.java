@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.R;
 import com.zenrarex.societysecurity.zoom_image.ZoomImageActivity;
 
@@ -63,7 +64,7 @@ public class DocImgListAdapter extends RecyclerView.Adapter<DocImgListAdapter.My
         String getImg = images.getVisitorImageFileName();
 
         // A sync status of 2 shows the check icon. Any other value shows the clock.
-        if (images.getVisitorFileSyncStatus() == 2) {
+        if (images.getVisitorFileSyncStatus() == Config.Sync_Status_success) {
             holder.imgStatus.setImageResource(R.drawable.check3);
         }
         else {

@@ -49,6 +49,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.zenrarex.societysecurity.AddVisitorActivity;
+import com.zenrarex.societysecurity.Config;
 import com.zenrarex.societysecurity.MainActivity;
 import com.zenrarex.societysecurity.R;
 import com.zenrarex.societysecurity.controller.MyApplication;
@@ -830,7 +831,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                             // files are then uploaded. The stored date is
                                             // date-only ("yyyy-MM-dd"), unlike the status
                                             // timestamps.
-                                            dbHelper.Update_VisitorDetails(VisitorDetailId, currentDateTimeString2, 2, VisitorDetailRndId);
+                                            dbHelper.Update_VisitorDetails(VisitorDetailId, currentDateTimeString2, Config.Sync_Status_success, VisitorDetailRndId);
                                             dbHelper.UpdataVisitorFile(VisitorDetailId, VisitorDetailRndId);
                                             dbHelper.Update_VisitorInOutVisitorDetailId(VisitorDetailId, VisitorDetailRndId, CreatedDate);
 
@@ -1167,7 +1168,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                             String VisitorInOutRndId = jsonObject1.getString("VisitorInOutRndId");
                                             String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-                                            dbHelper.Update_VisitorInOut(currentDateTimeString2, 2, VisitorInOutRndId);
+                                            dbHelper.Update_VisitorInOut(currentDateTimeString2, Config.Sync_Status_success, VisitorInOutRndId);
                                         }
 
                                         // The server message is shown only when it returned at
@@ -1315,7 +1316,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                             String VisitorDetailRndId = jsonObject1.getString("VisitorDetailRndId");
                                             String VisitorFileName = jsonObject1.getString("VisitorFileName");
                                             String currentDateTimeString2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                                            new DataBaseHelper(DocListActivity.this).Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDateTimeString2, 2, VisitorDetailRndId, VisitorFileName);
+                                            new DataBaseHelper(DocListActivity.this).Update_VisitorFiles(VisitorFileId, VisitorDetailId, currentDateTimeString2, Config.Sync_Status_success, VisitorDetailRndId, VisitorFileName);
                                         }
 
                                     } catch (JSONException e) {
