@@ -107,7 +107,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
     NetWorkMonitor netWorkMonitor;
     Dialog dialog = null;
     DocListAdapter.VisitorListAdapterListener listener;
-    private BroadcastReceiver mRegistrationBroadcastReceiver,mRandomNumberReceiver;
+    private BroadcastReceiver mRegistrationBroadcastReceiver,mListReloadReceiver;
     Boolean flagIsNotifiationLaunch = false;
     String title ,message,SocietyId, MemberId,VisitorInOutRndId,VisitorDetailRndId,VisitorDetailId,GuardId ,ActionValue;
 
@@ -326,8 +326,8 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
 
         // Reloads the list when UploadFileToServer finishes. It is registered in onCreate and
         // removed in onDestroy, so it also fires while the activity is paused.
-        if(mRandomNumberReceiver == null){
-            mRandomNumberReceiver = new BroadcastReceiver() {
+        if(mListReloadReceiver == null){
+            mListReloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The old list is cleared before the reference is replaced, because the
@@ -477,7 +477,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
                                              }
         );
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRandomNumberReceiver, new IntentFilter("BROADCAST_RANDOM_NUMBER"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mListReloadReceiver, new IntentFilter("BROADCAST_RANDOM_NUMBER"));
 
         // This first load runs before the spinners' listeners have fired. selectedday and
         // selectedInOut are still "" here, so it uses the current year and month with no day or
@@ -713,7 +713,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
     @Override
     protected void onDestroy() {
         // Paired with the registration in onCreate.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRandomNumberReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mListReloadReceiver);
         super.onDestroy();
 
     }
@@ -1345,7 +1345,7 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
 
         /**
          * Runs on the main thread whatever the upload outcome. The broadcast makes
-         * mRandomNumberReceiver reload the list from the database. If the activity has already
+         * mListReloadReceiver reload the list from the database. If the activity has already
          * been destroyed, that receiver is unregistered and the broadcast is dropped.
          */
         @Override
