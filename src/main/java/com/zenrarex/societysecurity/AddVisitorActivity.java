@@ -510,7 +510,7 @@ public class AddVisitorActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "https://api.example/SocietyV2/api/MemberSync/CheckStatus",
+                    Config.Server_URL + "MemberSync/CheckStatus",
                     jObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
@@ -576,7 +576,7 @@ public class AddVisitorActivity extends AppCompatActivity {
 
             if (!jObject.toString().equals("{}")) {
                 JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                        "https://api.example/SocietyV2/api/Member/GetMemberList",
+                        Config.Server_URL + "Member/GetMemberList",
                         jObject,
                         new com.android.volley.Response.Listener<JSONObject>() {
                             @Override
@@ -690,7 +690,7 @@ public class AddVisitorActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                    "https://api.example/SocietyV2/api/UpdateMember/UpdateMemberSyncStatus",
+                    Config.Server_URL + "UpdateMember/UpdateMemberSyncStatus",
                     jObject,
                     new com.android.volley.Response.Listener<JSONObject>() {
                         @Override

@@ -77,7 +77,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                 e.printStackTrace();
             }
             if(!VisitornewJson.toString().equals("{}")){
-                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://api.example/SocietyV2/api/VisitorsDetails/Visitor", VisitornewJson, new Response.Listener<JSONObject>() {
+                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "VisitorsDetails/Visitor", VisitornewJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println(response);
@@ -175,7 +175,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
             }
 
             if(!VisitorInOutNewJson.toString().equals("{}")){
-                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://api.example/SocietyV2/api/VisitorInOut/VisitorIO", VisitorInOutNewJson, new Response.Listener<JSONObject>() {
+                JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "VisitorInOut/VisitorIO", VisitorInOutNewJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println(response);
@@ -246,7 +246,7 @@ public class NetWorkMonitor extends BroadcastReceiver {
                 for(int i=0;i<NumberOfListSize;i++){
                     totalSize = 0;
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost("https://api.example/SocietyV2/api/VisitorFiles/PostVisitorFile");
+                    HttpPost httppost = new HttpPost(Config.Server_URL + "VisitorFiles/PostVisitorFile");
                     try {
                         AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
                                 new AndroidMultiPartEntity.ProgressListener() {

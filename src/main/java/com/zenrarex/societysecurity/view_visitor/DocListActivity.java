@@ -542,13 +542,13 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
             public void onReceive(Context context, Intent intent) {
 
                 // checking for type intent filter
-                if (intent.getAction().equals("registrationComplete")) {
+                if (intent.getAction().equals(Config.REGISTRATION_COMPLETE)) {
                     // successfully registered
                     // now subscribe to `global` topic to receive app wide notifications
                     FirebaseMessaging.getInstance().subscribeToTopic(
-                            "global");
+                            Config.TOPIC_GLOBAL);
 
-                } else if (intent.getAction().equals("pushNotification")) {
+                } else if (intent.getAction().equals(Config.PUSH_NOTIFICATION)) {
 
                     // Get extra data included in the Intent
                     String message = intent.getStringExtra("message");
@@ -682,11 +682,11 @@ public class DocListActivity extends AppCompatActivity implements DocListAdapter
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(netWorkMonitor, intentFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+                new IntentFilter(Config.REGISTRATION_COMPLETE));
         // register new push message receiver
         // by doing this, the activity will be notified each time a new message arrives
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("pushNotification"));
+                new IntentFilter(Config.PUSH_NOTIFICATION));
     }
 
     @Override
