@@ -1043,13 +1043,13 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                     String fileName = docImagePath.substring(docImagePath.lastIndexOf("/") + 1, docImagePath.length());
                     String fileNameThumb = thumPath.substring(thumPath.lastIndexOf("/") + 1, thumPath.length());
 
-                    AddImage list = new AddImage();
-                    list.setDocImageFileName(fileName);
-                    list.setDocFilePath(docImagePath);
-                    list.setImageSize(imageSize);
-                    list.setThumPath(thumPath);
-                    list.setDocFileThumb(fileNameThumb);
-                    docImgList.add(list);
+                    AddImage addImage = new AddImage();
+                    addImage.setDocImageFileName(fileName);
+                    addImage.setDocFilePath(docImagePath);
+                    addImage.setImageSize(imageSize);
+                    addImage.setThumPath(thumPath);
+                    addImage.setDocFileThumb(fileNameThumb);
+                    docImgList.add(addImage);
 
                     mAdapter.notifyDataSetChanged();
 
@@ -1155,14 +1155,14 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
             bos.flush();
             bos.close();
 
-            AddImage list = new AddImage();
-            list.setDocImageFileName(filename);
-            list.setDocFilePath(filePath);
-            list.setImageSize(String.valueOf(new File(Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG/" + filename).length() / 1024));
-            list.setThumPath(filePath_thumb);
-            list.setDocFileThumb(filenameThumb);
+            AddImage addImage = new AddImage();
+            addImage.setDocImageFileName(filename);
+            addImage.setDocFilePath(filePath);
+            addImage.setImageSize(String.valueOf(new File(Environment.getExternalStorageDirectory() + "/NPAV_SECURITY/NPAV_SECURITY_IMG/" + filename).length() / 1024));
+            addImage.setThumPath(filePath_thumb);
+            addImage.setDocFileThumb(filenameThumb);
 
-            docImgList.add(list);
+            docImgList.add(addImage);
 
 
         } catch (FileNotFoundException e) {

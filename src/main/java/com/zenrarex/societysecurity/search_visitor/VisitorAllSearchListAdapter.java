@@ -93,20 +93,20 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final AllSearchVisitor visitorlist = docListFiltered.get(position);
-        holder.txt_Visitorname.setText(visitorlist.getVName());
-        holder.txt_VMobile.setText(visitorlist.getVmobile());
-        holder.txt_MeetToWhom.setText("Meet To :  " + visitorlist.getMeetToWhom());
-        holder.txt_Wing.setText("Wing :  " + visitorlist.getWing());
-        holder.txt_FlatNo.setText(visitorlist.getFlatNumber());
+        final AllSearchVisitor visitor = docListFiltered.get(position);
+        holder.txt_Visitorname.setText(visitor.getVName());
+        holder.txt_VMobile.setText(visitor.getVmobile());
+        holder.txt_MeetToWhom.setText("Meet To :  " + visitor.getMeetToWhom());
+        holder.txt_Wing.setText("Wing :  " + visitor.getWing());
+        holder.txt_FlatNo.setText(visitor.getFlatNumber());
 
-        if(visitorlist.getFrequentVisitor() == 1){
+        if(visitor.getFrequentVisitor() == 1){
             holder.imgFrequent.setVisibility(View.VISIBLE);
         }else{
             holder.imgFrequent.setVisibility(View.GONE);
         }
 
-        String strInOut = visitorlist.getStatus();
+        String strInOut = visitor.getStatus();
         if (!TextUtils.isEmpty(strInOut)) {
             if (strInOut.equalsIgnoreCase("IN")) {
                 holder.txtIN.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
         String intime, outtime;
         String InDate = "", InYear = "", InMonth = "", outdate = "", outYear = "";
 
-        intime = visitorlist.getInTime();
+        intime = visitor.getInTime();
         if (!TextUtils.isEmpty(intime)) {
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat myformat1 = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
@@ -179,7 +179,7 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
             holder.date.setText("");
         }
 
-        outtime = visitorlist.getOutTime();
+        outtime = visitor.getOutTime();
         if (!TextUtils.isEmpty(outtime)) {
             SimpleDateFormat myFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat myformat2 = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
@@ -221,14 +221,14 @@ public class VisitorAllSearchListAdapter extends RecyclerView.Adapter<VisitorAll
             holder.txtHeader.setVisibility(View.VISIBLE);
         }
 
-        if (visitorlist.getVisitorInOutSyncStatus() == Config.Sync_Status_success) {
+        if (visitor.getVisitorInOutSyncStatus() == Config.Sync_Status_success) {
             holder.imgStatus.setImageResource(R.drawable.check3);
         } else {
             holder.imgStatus.setImageResource(R.drawable.clock);
         }
 
         // A recycled row drops the listener of the kind it showed before.
-        if(visitorlist.getFrequentVisitor() == 0) {
+        if(visitor.getFrequentVisitor() == 0) {
             holder.linearLayout.setOnClickListener(null);
             holder.linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
