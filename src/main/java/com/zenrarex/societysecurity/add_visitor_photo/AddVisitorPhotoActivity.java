@@ -1552,12 +1552,12 @@ public class AddVisitorPhotoActivity extends AppCompatActivity {
                                                 for (int i = 0; i < vdetails.length(); i++) {
                                                     JSONObject jobj = vdetails.getJSONObject(i);
 
-                                                    int VisitorDetailId = jobj.getInt("VisitorDetailInOutId");
-                                                    String VisitorDetailRndId = jobj.getString("VisitorInOutRndId");
+                                                    int VisitorDetailInOutId = jobj.getInt("VisitorDetailInOutId");
+                                                    String VisitorInOutRndId = jobj.getString("VisitorInOutRndId");
 
                                                     String updateddate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-                                                    dbHelper.Update_VisitorInOut(updateddate, Config.Sync_Status_success, VisitorDetailRndId);
+                                                    dbHelper.Update_VisitorInOut(updateddate, Config.Sync_Status_success, VisitorInOutRndId);
                                                 }
 
                                                 CustomProgressDialog.dismissProgressBar();
